@@ -1,0 +1,13 @@
+package com.game.good.cribbage;
+
+import java.util.ArrayList;
+
+// ブレイン (one computer level)
+public interface Brain {
+	void init();
+	int checkCut();
+	int[] checkDiscard();
+	int checkPlay();
+	CardComb[] checkShow();
+	CardComb[] checkMuggins(ArrayList<CardComb> checkedCombList);
+}

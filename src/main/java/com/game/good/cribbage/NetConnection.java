@@ -1,0 +1,101 @@
+package com.game.good.cribbage;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+//*************************************************************************************************
+//* ネット接続 (main.net)
+//*
+//*   The connection to the other player, shared by the transports. Each message goes as its
+//*   length and its UTF-8 bytes; a reader thread queues whole messages, so read() never blocks.
+//*
+//*************************************************************************************************
+public abstract class NetConnection {
+	// 接続の種類
+	static final int CONNECTION_SERVER = 0;
+	static final int CONNECTION_CLIENT = 1;
+
+	Main main;
+	int connectionType;
+	DataInputStream in;
+	DataOutputStream out;
+	Thread readThread;
+	final ConcurrentLinkedQueue<String> messages = new ConcurrentLinkedQueue<String>();
+	volatile IOException error;
+	volatile boolean connected;
+
+	public NetConnection(Main main) {
+		this.main = main;
+	}
+
+	// Starts reading from a connected stream pair and hands the game to the panel.
+	void setConnection(InputStream input, OutputStream output, int type) {
+		in = new DataInputStream(input);
+		out = new DataOutputStream(output);
+		connectionType = type;
+		messages.clear();
+		error = null;
+		connected = true;
+		readThread = new Thread(new Runnable() {
+			public void run() {
+				try {
+					while (true) {
+						byte[] data = new byte[in.readInt()];
+						in.readFully(data);
+						messages.add(new String(data, StandardCharsets.UTF_8));
+					}
+				} catch (IOException e) {
+					error = e;
+				}
+			}
+		});
+		readThread.start();
+	}
+
+	// 次のメッセージ (null when none has arrived yet)
+	public String read() throws IOException {
+		String message = messages.poll();
+		if (message == null && error != null) {
+			throw error;
+		}
+		return message;
+	}
+
+	public void write(String message) throws IOException {
+		if (out == null) throw new IOException("not connected");
+		byte[] data = message.getBytes(StandardCharsets.UTF_8);
+		synchronized (out) {
+			out.writeInt(data.length);
+			out.write(data);
+			out.flush();
+		}
+	}
+
+	public int getConnectionType() {
+		return connectionType;
+	}
+
+	boolean isConnected() {
+		return connected && error == null;
+	}
+
+	public abstract boolean checkResume();
+	public abstract void showConnected();
+	public abstract void changeState(int state);
+	public abstract void next();
+	public abstract void end();
+	public abstract void stop();
+	public abstract void closeDialog();
+
+	public void releaseConnection() {
+		connected = false;
+		closeStreams();
+	}
+
+	abstract void closeStreams();
+}

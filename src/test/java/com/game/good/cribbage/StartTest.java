@@ -1,0 +1,22 @@
+package com.game.good.cribbage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void tappingCutStartsTheCutForDeal() {
+		Host host = new Host().start(540, 960);
+		assertEquals(0, host.main.engine.getState());
+		host.frame();
+		host.tap(host.main.vPanel.bmpAreaBtn1);
+		assertTrue(host.waitFor(() -> host.main.engine.getState() != 0, 5000));
+		host.stop();
+	}
+}
