@@ -233,14 +233,9 @@ public abstract class GeneralPanelView implements Runnable {
       barHeight = 0;
       return;
     }
+    // at the top or bottom edge of the screen; the table's info line starts below a top bar
     barHeight = (int) (main.getButtonBarHeight() * main.getRatioY());
-    int layoutHeight = (int) (main.getLayoutHeight() * main.getRatioY());
-    if (position == 1) {
-      barY = main.checkStretchPosition() ? 0 : main.getStartPosY();
-    } else {
-      barY = main.checkStretchPosition() ? main.height - barHeight
-          : main.getStartPosY() + layoutHeight;
-    }
+    barY = (position == 1) ? 0 : main.height - barHeight;
     int n = menuButtons.length;
     int width = bmpMenu[0].getWidth();
     int gap = ((int) (main.getBaseWidth() * main.getRatioX()) - width * n) / (n + 1);

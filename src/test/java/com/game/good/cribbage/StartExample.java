@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,7 +12,6 @@ import java.io.FileOutputStream;
 // Start example (mvn -B test -Dtest=StartExample [-Dtap=cut] [-Dsize=WIDTHxHEIGHT]): launches the
 // game as Android would, lets it run and writes what the screen shows to a PNG.
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
 
 	@Test
