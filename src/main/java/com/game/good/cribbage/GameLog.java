@@ -83,6 +83,21 @@ public class GameLog {
 		new File(context.getFilesDir(), SAVE_FILE_NAME).delete();
 	}
 
+	// 中断中のゲームのログを保存・読み込み
+	void saveFile() {
+		writeFile(new File(context.getFilesDir(), SAVE_FILE_NAME), data.getFileString());
+	}
+
+	boolean loadSaveFile() {
+		String text = readFile(new File(context.getFilesDir(), SAVE_FILE_NAME));
+		if (text == null || text.length() == 0) {
+			return false;
+		}
+		data = GameLogData.parseFileString(text);
+		dataIndex = 0;
+		return true;
+	}
+
 	// null when the file is missing, empty or unreadable
 	public GameLogData getGameLogData(String fileName) {
 		String text = readFile(new File(getLogDir(), fileName));

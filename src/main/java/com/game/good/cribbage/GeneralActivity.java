@@ -35,6 +35,8 @@ public class GeneralActivity extends Activity {
 	Main main;
 	Ads ads;
 	boolean replayMode;
+	boolean restoreGame; // restarted by the system or for a new theme
+	boolean keepGame;
 	TextView titleCenterText;
 	TextView titleRightText;
 
@@ -44,6 +46,7 @@ public class GeneralActivity extends Activity {
 		settings.load();
 		setTheme(ThemeManager.getTheme(settings.getTheme(), settings.getFullScreen()));
 		super.onCreate(savedInstanceState);
+		restoreGame = (savedInstanceState != null);
 		handler = new Handler(Looper.getMainLooper());
 		setScreenOrientation();
 
@@ -62,6 +65,7 @@ public class GeneralActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		main.soundManager.pause();
+		main.save.save(keepGame);
 	}
 
 	@Override
@@ -77,9 +81,11 @@ public class GeneralActivity extends Activity {
 		main.soundManager.release();
 	}
 
-	// The first game, once the table has its size.
+	// The first game, once the table has its size: the saved one, or a new one.
 	void startGame() {
-		main.vPanel.newgame();
+		if (!(settings.getSave() || restoreGame) || !main.save.load()) {
+			main.vPanel.newgame();
+		}
 	}
 
 	void setScreenOrientation() {
@@ -161,6 +167,24 @@ public class GeneralActivity extends Activity {
 
 	void setReplayMode(boolean replayMode) {
 		this.replayMode = replayMode;
+		if (!replayMode) {
+			settings.setNetFlg(main.vPanel.netFlg);
+		}
+	}
+
+	// The logged game is played again by the log's moves, under the log's rules.
+	void startReplay(String fileName) {
+		GameLogData data = main.log.getGameLogData(fileName);
+		if (data == null) return;
+		synchronized (main) {
+			replayMode = true;
+			main.log.data = data;
+			settings.setNetFlg(true);
+			settings.setNetVariant(data.getVariant());
+			settings.setNetFirstDealer(data.getFirstDealer());
+			settings.setNetMuggins(data.getMuggins());
+			main.vPanel.startNewgame();
+		}
 	}
 
 	//*************************************************************************************************
@@ -194,5 +218,65 @@ public class GeneralActivity extends Activity {
 	//*************************************************************************************************
 	void startPreferences() {
 		startActivityForResult(new Intent(this, Preferences.class), REQUEST_PREFERENCES);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != REQUEST_PREFERENCES || data == null) return;
+		if (data.getBooleanExtra(INTENT_KEY_RESTART, false)) {
+			restart();
+			return;
+		}
+		applySettings();
+		if (data.getBooleanExtra(INTENT_KEY_REPLAY, false)
+				&& data.getStringExtra(INTENT_KEY_REPLAY_FILENAME) != null) {
+			startReplay(data.getStringExtra(INTENT_KEY_REPLAY_FILENAME));
+		}
+	}
+
+	// A new activity (new theme or language) that goes on with the game in progress.
+	void restart() {
+		keepGame = true;
+		recreate();
+	}
+
+	// The changed settings take effect; the game in progress goes on.
+	void applySettings() {
+		GameSettings old = settings.clone();
+		synchronized (main) {
+			settings.load();
+			if (old.getTheme() != settings.getTheme() || old.getFullScreen() != settings.getFullScreen()) {
+				restart();
+				return;
+			}
+			if (old.getTitleBar() != settings.getTitleBar()) initTitleBar();
+			if (old.getScreenOrientation() != settings.getScreenOrientation()) setScreenOrientation();
+			if (old.getSound() != settings.getSound()) {
+				main.soundManager.init();
+			} else if (old.getSoundVolume() != settings.getSoundVolume()) {
+				main.soundManager.setVolume();
+			}
+			if (old.getButtonPosition() != settings.getButtonPosition()
+					|| old.getButtonSize() != settings.getButtonSize()
+					|| old.getButtonImage() != settings.getButtonImage()
+					|| old.getScreenSize() != settings.getScreenSize()
+					|| old.getZoom() != settings.getZoom()
+					|| old.getZoomWidth() != settings.getZoomWidth()
+					|| old.getZoomHeight() != settings.getZoomHeight()
+					|| old.getZoomStretch() != settings.getZoomStretch()
+					|| old.getGraphicsQuality() != settings.getGraphicsQuality()
+					|| old.getCardFace() != settings.getCardFace()
+					|| old.getCardBack() != settings.getCardBack()
+					|| old.getBackgroundColor() != settings.getBackgroundColor()
+					|| old.getBoard() != settings.getBoard()) {
+				main.initSize(main.surfaceWidth, main.surfaceHeight);
+			} else {
+				if (old.getAnnouncePoints() != settings.getAnnouncePoints()) main.vPanel.changeBitmapMsg();
+				if (old.getBoardColor() != settings.getBoardColor()) main.vPanel.changeBoardColor();
+			}
+			main.vPanel.setTitleBar();
+			main.vPanel.drawView();
+		}
 	}
 }

@@ -337,12 +337,8 @@ public abstract class GeneralPanelView implements Runnable {
       .show();
   }
 
-  // New game leaves a replay and starts a normal game.
   void newgameMenu() {
     synchronized (main) {
-      if (main.context.isReplayMode()) {
-        main.context.setReplayMode(false);
-      }
       newgame();
     }
   }
@@ -355,7 +351,15 @@ public abstract class GeneralPanelView implements Runnable {
   //*************************************************************************************************
   //* 新しいゲーム
   //*************************************************************************************************
+  // A new game ends a replay.
   void newgame() {
+    if (main.context.isReplayMode()) {
+      main.context.setReplayMode(false);
+    }
+    startNewgame();
+  }
+
+  void startNewgame() {
     doNewgame();
     initAnimation();
     state = 0;
@@ -417,6 +421,7 @@ public abstract class GeneralPanelView implements Runnable {
   // One step of the game: the running animation, or the turn of the side to move.
   void tick() {
     if (pauseFlg || !runStateFlg) return;
+    if (replayStopFlg && main.context.isReplayMode() && state != 4) return;
     if (state == 4) {
       if (anmManager.isPaused()) return;
       if (!anmManager.isStarting()) return;
@@ -436,6 +441,29 @@ public abstract class GeneralPanelView implements Runnable {
       doNetInit();
     }
   }
+
+  // Runs the rest of the running animation at once (before the game is saved).
+  void finishAnimation() {
+    synchronized (main.getHolder()) {
+      for (int i = 0; i < 1000 && state == 4 && anmManager.isStarting(); i++) {
+        motionTime = 0;
+        tick();
+      }
+    }
+  }
+
+  // A saved game goes on where it stopped.
+  void resumeGame() {
+    initAnimation();
+    state = getThinkState();
+    setTitleBar();
+    main.context.setShowBanner(false);
+    netResumeProcess();
+    initButtonBar();
+    drawView();
+  }
+
+  abstract void netResumeProcess();
 
   int getThinkState() {
     return (main.engine.getTurn() == 1) ? 6 : 5;
@@ -659,7 +687,7 @@ public abstract class GeneralPanelView implements Runnable {
   }
 
   int getMotionTime(int time) {
-    if (skipReplayFlg) return 0;
+    if (skipReplayFlg || saveFlg) return 0;
     return time * getAnimationRate() / 100;
   }
 
@@ -681,10 +709,10 @@ public abstract class GeneralPanelView implements Runnable {
       break;
     case MOTION_WAIT:
     case MOTION_ZOOM_IMAGE:
-      if (skipReplayFlg) motionTime = 0;
+      if (skipReplayFlg || saveFlg) motionTime = 0;
       break;
     case MOTION_POLY_MOVE_IMAGE:
-      motionTime = skipReplayFlg ? 0 : polyDelay + motionTime * polyFrom.length;
+      motionTime = (skipReplayFlg || saveFlg) ? 0 : polyDelay + motionTime * polyFrom.length;
       break;
     default:
       motionTime = 0;

@@ -25,6 +25,9 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 	BitmapManager bmpManager;
 	SoundManager soundManager;
 
+	// サーフェスのサイズ
+	int surfaceWidth, surfaceHeight;
+
 	// タッチ
 	int touchX, touchY;
 	boolean dragFlg;
@@ -61,10 +64,12 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
 		synchronized (this) {
-			if (bmpManager != null && w == width && h == height) {
+			if (bmpManager != null && w == surfaceWidth && h == surfaceHeight) {
 				vPanel.drawView();
 				return;
 			}
+			surfaceWidth = w;
+			surfaceHeight = h;
 			initSize(w, h);
 		}
 	}

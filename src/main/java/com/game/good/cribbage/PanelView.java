@@ -6424,6 +6424,7 @@ public class PanelView extends GeneralPanelView {
 		drawView();
 	}
 
+	@Override
 	void netResumeProcess()
 	{
 		checkAuto = false;

@@ -2,7 +2,7 @@ package com.game.good.cribbage;
 
 import java.io.File;
 
-// 中断したゲームの保存 (main.save)
+// 中断したゲームの保存 (main.save): the game in progress as NetResumeData text, its log apart
 public class SaveData {
 	static final String SAVE_FILE_NAME = "save.txt";
 
@@ -14,6 +14,41 @@ public class SaveData {
 
 	File getFile() {
 		return new File(main.context.getFilesDir(), SAVE_FILE_NAME);
+	}
+
+	// A game under way is written when it may be saved (always when kept over a restart);
+	// otherwise an old save is removed.
+	void save(boolean keep) {
+		synchronized (main) {
+			PanelView vPanel = main.vPanel;
+			if (!(keep || vPanel.isSaved()) || !main.engine.getPlaying() || main.context.isReplayMode()) {
+				deleteData();
+				main.log.deleteSaveFile();
+				return;
+			}
+			vPanel.saveFlg = true;
+			vPanel.finishAnimation();
+			vPanel.saveFlg = false;
+			NetResumeData resume = new NetResumeData(main);
+			resume.setData();
+			main.log.writeFile(getFile(), resume.getDataString());
+			main.log.saveFile();
+		}
+	}
+
+	// The saved game becomes the game on the table; false when there is none.
+	boolean load() {
+		String text = main.log.readFile(getFile());
+		if (text == null || text.length() == 0 || !main.log.loadSaveFile()) {
+			return false;
+		}
+		synchronized (main) {
+			NetResumeData resume = new NetResumeData(main);
+			resume.setDataString(text);
+			resume.loadData(1);
+			main.vPanel.resumeGame();
+		}
+		return true;
 	}
 
 	public void deleteData() {

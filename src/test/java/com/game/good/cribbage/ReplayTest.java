@@ -1,0 +1,70 @@
+package com.game.good.cribbage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReplayTest {
+	Host host;
+	Player player;
+	GameLogData played;
+
+	// A short game played to its end, then chosen for replay.
+	@Before
+	public void playGame() {
+		Host.setting("animation", "60");
+		Host.setting("variant", "1");
+		Host.setting("comb_dialog", "3");
+		Host.setting("autocomb", true);
+		Host.setting("frame_rate", "200");
+		host = new Host().start(540, 960);
+		player = new Player(host);
+		GameLog log = host.main.log;
+		assertTrue(player.playUntil(() -> log.getGameLogHeaderList().size() == 1, 120000));
+		played = log.getGameLogData(log.getGameLogHeaderLastData().getFileName());
+		host.activity.startReplay(log.getGameLogHeaderLastData().getFileName());
+		assertTrue(host.activity.isReplayMode());
+	}
+
+	@Test
+	public void replayReachesTheSameFinalScores() {
+		PanelView panel = host.main.vPanel;
+		host.tap(panel.bmpAreaBtn1);
+		assertTrue(player.playUntil(() -> host.main.engine.getState() == 16, 120000));
+		assertEquals(played.getScore(1), String.valueOf(host.main.engine.getScoreS()));
+		assertEquals(played.getScore(2), String.valueOf(host.main.engine.getScoreN()));
+		assertEquals(1, host.main.log.getGameLogHeaderList().size());
+	}
+
+	@Test
+	public void backAndNextMoveBetweenDeals() {
+		PanelView panel = host.main.vPanel;
+		host.tap(panel.bmpAreaBtn1);
+		assertTrue(host.waitFor(() -> host.main.engine.getDeal() == 3, 120000));
+		host.main.settings.animation = 10;
+		host.tap(panel.bmpMenu[GeneralPanelView.BUTTON_REPLAY_BACK]);
+		assertEquals(2, host.main.engine.getDeal());
+		host.tap(panel.bmpMenu[GeneralPanelView.BUTTON_REPLAY_NEXT]);
+		assertEquals(3, host.main.engine.getDeal());
+	}
+
+	@Test
+	public void analyticsOpensAtThePlayersDiscard() {
+		host.main.settings.analytics = 1;
+		host.tap(host.main.vPanel.bmpAreaBtn1);
+		assertTrue(host.waitFor(() -> host.main.engine.getState() == GameEngine.STATE_ANALYTICS, 60000));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertTrue(dialog.findViewById(R.id.hand_player) != null);
+		host.waitFor(() -> false, 300);
+		assertEquals(GameEngine.STATE_ANALYTICS, host.main.engine.getState());
+	}
+}
