@@ -77,6 +77,7 @@ public class GeneralActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (main.net != null) main.net.stop();
 		main.vPanel.stopThread();
 		main.soundManager.release();
 	}
@@ -184,6 +185,19 @@ public class GeneralActivity extends Activity {
 			settings.setNetFirstDealer(data.getFirstDealer());
 			settings.setNetMuggins(data.getMuggins());
 			main.vPanel.startNewgame();
+		}
+	}
+
+	//*************************************************************************************************
+	//* ネット
+	//*************************************************************************************************
+	// A connection for the chosen network opponent.
+	void startNet() {
+		if (main.net != null) main.net.stop();
+		if (settings.getOpponent() == GameSettings.OPPONENT_TCPIP) {
+			NetTcpConnection net = new NetTcpConnection(main);
+			main.net = net;
+			net.start();
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.preference.PreferenceManager;
 import android.text.TextPaint;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
@@ -455,7 +456,8 @@ public abstract class GeneralPanelView implements Runnable {
   // A saved game goes on where it stopped.
   void resumeGame() {
     initAnimation();
-    state = getThinkState();
+    // a net game waits for the connection
+    state = (checkNet() && !checkNetConnection()) ? 0 : getThinkState();
     setTitleBar();
     main.context.setShowBanner(false);
     netResumeProcess();
@@ -477,6 +479,10 @@ public abstract class GeneralPanelView implements Runnable {
   void resumePanelView() {
     pauseFlg = false;
     anmManager.resume();
+    if (newLevelFlg && checkNet()) {
+      newLevelFlg = false;
+      main.context.startNet();
+    }
     drawView();
   }
 
@@ -926,16 +932,26 @@ public abstract class GeneralPanelView implements Runnable {
     main.settings.setNetFlg(flg);
   }
 
-  // A broken connection: closed, reported, and the table goes back to local play.
+  // A broken connection: closed and reported; the host keeps the game to resume, and the table
+  // goes back to local play, the computer taking the other seat.
   void errorNet() {
     errorNetFlg = true;
     if (main.net != null) {
-      main.net.closeDialog();
-      main.net.releaseConnection();
+      main.net.stop();
+      main.net = null;
     }
+    if (isSaved() && state != 4) main.save.save(false);
     setNetFlg(false);
+    PreferenceManager.getDefaultSharedPreferences(main.context).edit()
+      .putString("opponent", String.valueOf(GameSettings.OPPONENT_AI)).commit();
+    main.settings.load();
+    initBrain();
     showToast(R.string.net_msg_error);
     doNetError();
-    if (state == 9 || state == 10) state = 0;
+    if (state == 9 || state == 10) {
+      state = 0;
+    } else if (state != 4) {
+      state = getThinkState();
+    }
   }
 }

@@ -1,5 +1,8 @@
 package com.game.good.cribbage;
 
+import android.app.AlertDialog;
+import android.widget.Toast;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -28,6 +31,8 @@ public abstract class NetConnection {
 	final ConcurrentLinkedQueue<String> messages = new ConcurrentLinkedQueue<String>();
 	volatile IOException error;
 	volatile boolean connected;
+	boolean resumeFlg;
+	AlertDialog dialog;
 
 	public NetConnection(Main main) {
 		this.main = main;
@@ -57,6 +62,26 @@ public abstract class NetConnection {
 		readThread.start();
 	}
 
+	// Once connected: the host takes up a saved net game to resume, and the panel starts the
+	// handshake.
+	void onConnected() {
+		main.context.handler.post(new Runnable() {
+			public void run() {
+				if (dialog != null) dialog.dismiss();
+				dialog = null;
+				synchronized (main) {
+					resumeFlg = (connectionType == CONNECTION_SERVER) && main.save.isNetGame() && main.save.load();
+					main.vPanel.doNet();
+				}
+			}
+		});
+	}
+
+	void showDialog(AlertDialog.Builder builder) {
+		if (dialog != null) dialog.dismiss();
+		dialog = builder.setCancelable(false).show();
+	}
+
 	// 次のメッセージ (null when none has arrived yet)
 	public String read() throws IOException {
 		String message = messages.poll();
@@ -84,13 +109,42 @@ public abstract class NetConnection {
 		return connected && error == null;
 	}
 
-	public abstract boolean checkResume();
-	public abstract void showConnected();
-	public abstract void changeState(int state);
-	public abstract void next();
-	public abstract void end();
-	public abstract void stop();
-	public abstract void closeDialog();
+	// 再開するゲームがある (host only)
+	public boolean checkResume() {
+		return resumeFlg;
+	}
+
+	public void showConnected() {
+		main.context.handler.post(new Runnable() {
+			public void run() {
+				Toast.makeText(main.context, R.string.net_msg_connected, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	// online only
+	public void changeState(int state) {
+	}
+	public void next() {
+	}
+	public void end() {
+	}
+
+	public void stop() {
+		closeDialog();
+		releaseConnection();
+	}
+
+	public void closeDialog() {
+		final AlertDialog open = dialog;
+		dialog = null;
+		if (open == null) return;
+		main.context.handler.post(new Runnable() {
+			public void run() {
+				open.dismiss();
+			}
+		});
+	}
 
 	public void releaseConnection() {
 		connected = false;

@@ -5,6 +5,8 @@ import java.io.File;
 // 中断したゲームの保存 (main.save): the game in progress as NetResumeData text, its log apart
 public class SaveData {
 	static final String SAVE_FILE_NAME = "save.txt";
+	// an extra line: the saved game is a net game the host can resume
+	static final String KEY_NET_GAME = "net_game=";
 
 	Main main;
 
@@ -31,7 +33,8 @@ public class SaveData {
 			vPanel.saveFlg = false;
 			NetResumeData resume = new NetResumeData(main);
 			resume.setData();
-			main.log.writeFile(getFile(), resume.getDataString());
+			boolean net = vPanel.checkNet() && vPanel.netSaveFlg;
+			main.log.writeFile(getFile(), resume.getDataString() + NetResumeData.DELIM_DATA + KEY_NET_GAME + net);
 			main.log.saveFile();
 		}
 	}
@@ -46,9 +49,15 @@ public class SaveData {
 			NetResumeData resume = new NetResumeData(main);
 			resume.setDataString(text);
 			resume.loadData(1);
+			main.vPanel.netSaveFlg = text.endsWith(KEY_NET_GAME + true);
 			main.vPanel.resumeGame();
 		}
 		return true;
+	}
+
+	boolean isNetGame() {
+		String text = main.log.readFile(getFile());
+		return text != null && text.endsWith(KEY_NET_GAME + true);
 	}
 
 	public void deleteData() {

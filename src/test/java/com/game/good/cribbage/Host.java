@@ -94,6 +94,14 @@ class Host {
 		tap(area.startX + area.posX + area.getWidth() / 2, area.startY + area.posY + area.getHeight() / 2);
 	}
 
+	boolean owns(android.app.Dialog dialog) {
+		android.content.Context context = dialog.getContext();
+		while (context instanceof android.content.ContextWrapper && context != activity) {
+			context = ((android.content.ContextWrapper) context).getBaseContext();
+		}
+		return context == activity;
+	}
+
 	void stop() {
 		controller.pause().stop().destroy();
 	}

@@ -31,7 +31,7 @@ class Player {
 		if (closeDialog()) return true;
 		PanelView p = panel();
 		GameEngine e = engine();
-		if (p.state == 0 && e.getState() == 0 && p.checkGameStateNone()) {
+		if (p.state != 4 && e.getState() == 0 && p.checkGameStateNone()) {
 			return tap(p.bmpAreaBtn1);
 		}
 		if (p.state != 6 || e.getTurn() != 1) return false;
@@ -73,14 +73,16 @@ class Player {
 		return true;
 	}
 
+	// Closes this activity's open dialog (two activities may share the test).
 	boolean closeDialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog instanceof AlertDialog && dialog.isShowing()) {
-			AlertDialog alert = (AlertDialog) dialog;
-			if (alert.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-				alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-				host.idle();
-				return true;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && dialog.isShowing() && host.owns(dialog)) {
+				AlertDialog alert = (AlertDialog) dialog;
+				if (alert.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+					alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+					host.idle();
+					return true;
+				}
 			}
 		}
 		return false;

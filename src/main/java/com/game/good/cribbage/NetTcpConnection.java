@@ -1,0 +1,147 @@
+package com.game.good.cribbage;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import java.io.IOException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Collections;
+
+//*************************************************************************************************
+//* TCP/IP の接続
+//*
+//*   Host (listen on the port setting, the server side) or join (the host's address, the client).
+//*
+//*************************************************************************************************
+public class NetTcpConnection extends NetConnection {
+	static final int CONNECT_TIMEOUT = 10000;
+
+	ServerSocket serverSocket;
+	Socket socket;
+
+	public NetTcpConnection(Main main) {
+		super(main);
+	}
+
+	// 接続の選択
+	void start() {
+		CharSequence[] items = {main.context.getString(R.string.net_host), main.context.getString(R.string.net_join)};
+		showDialog(new AlertDialog.Builder(main.context)
+			.setTitle(R.string.tcp_title)
+			.setItems(items, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface d, int which) {
+					dialog = null;
+					if (which == 0) {
+						host();
+					} else {
+						askAddress();
+					}
+				}
+			})
+			.setNegativeButton(R.string.str_cancel, null));
+	}
+
+	void host() {
+		final int port = main.settings.getPort();
+		try {
+			serverSocket = new ServerSocket();
+			serverSocket.setReuseAddress(true);
+			serverSocket.bind(new InetSocketAddress(port));
+		} catch (IOException e) {
+			closeStreams();
+			main.vPanel.showToast(R.string.net_msg_error);
+			return;
+		}
+		showProgress(main.context.getString(R.string.net_msg_waiting).replace("#address#", getAddress() + ":" + port));
+		final ServerSocket server = serverSocket;
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					socket = server.accept();
+					setConnection(socket.getInputStream(), socket.getOutputStream(), CONNECTION_SERVER);
+					onConnected();
+				} catch (IOException e) {
+					// closed by stop()
+				}
+			}
+		}).start();
+	}
+
+	void askAddress() {
+		final EditText edit = new EditText(main.context);
+		edit.setSingleLine();
+		showDialog(new AlertDialog.Builder(main.context)
+			.setTitle(R.string.net_msg_address)
+			.setView(edit)
+			.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface d, int which) {
+					dialog = null;
+					join(edit.getText().toString().trim());
+				}
+			})
+			.setNegativeButton(R.string.str_cancel, null));
+	}
+
+	void join(final String address) {
+		final int port = main.settings.getPort();
+		showProgress(main.context.getString(R.string.net_msg_connecting).replace("#address#", address + ":" + port));
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					socket = new Socket();
+					socket.connect(new InetSocketAddress(address, port), CONNECT_TIMEOUT);
+					setConnection(socket.getInputStream(), socket.getOutputStream(), CONNECTION_CLIENT);
+					onConnected();
+				} catch (IOException e) {
+					closeDialog();
+					main.vPanel.showToast(R.string.net_msg_error);
+				}
+			}
+		}).start();
+	}
+
+	void showProgress(final String message) {
+		main.context.handler.post(new Runnable() {
+			public void run() {
+				showDialog(new AlertDialog.Builder(main.context)
+					.setTitle(R.string.tcp_title)
+					.setMessage(message)
+					.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface d, int which) {
+							dialog = null;
+							stop();
+						}
+					}));
+			}
+		});
+	}
+
+	// この端末のアドレス
+	static String getAddress() {
+		try {
+			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+					if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+						return address.getHostAddress();
+					}
+				}
+			}
+		} catch (Exception e) {
+		}
+		return "127.0.0.1";
+	}
+
+	void closeStreams() {
+		try {
+			if (socket != null) socket.close();
+			if (serverSocket != null) serverSocket.close();
+		} catch (IOException e) {
+		}
+	}
+}
