@@ -29,6 +29,7 @@ public class GeneralActivity extends Activity {
 	public static final String INTENT_KEY_REPLAY_FILENAME = "replay_filename";
 	public static final String INTENT_KEY_RESTART = "restart";
 	static final int REQUEST_PREFERENCES = 1;
+	static final int REQUEST_BLUETOOTH_ENABLE = 2;
 
 	Handler handler;
 	GameSettings settings;
@@ -198,6 +199,10 @@ public class GeneralActivity extends Activity {
 			NetTcpConnection net = new NetTcpConnection(main);
 			main.net = net;
 			net.start();
+		} else if (settings.getOpponent() == GameSettings.OPPONENT_BLUETOOTH) {
+			NetBluetoothConnection net = new NetBluetoothConnection(main);
+			main.net = net;
+			net.start();
 		}
 	}
 
@@ -237,6 +242,9 @@ public class GeneralActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_BLUETOOTH_ENABLE && resultCode == RESULT_OK) {
+			startNet();
+		}
 		if (requestCode != REQUEST_PREFERENCES || data == null) return;
 		if (data.getBooleanExtra(INTENT_KEY_RESTART, false)) {
 			restart();

@@ -1,6 +1,7 @@
 package com.game.good.cribbage;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.Toast;
 
 import java.io.DataInputStream;
@@ -73,6 +74,37 @@ public abstract class NetConnection {
 					resumeFlg = (connectionType == CONNECTION_SERVER) && main.save.isNetGame() && main.save.load();
 					main.vPanel.doNet();
 				}
+			}
+		});
+	}
+
+	// Host or join, as the user chooses.
+	void showHostOrJoin(int titleId, final Runnable host, final Runnable join) {
+		CharSequence[] items = {main.context.getString(R.string.net_host), main.context.getString(R.string.net_join)};
+		showDialog(new AlertDialog.Builder(main.context)
+			.setTitle(titleId)
+			.setItems(items, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface d, int which) {
+					dialog = null;
+					(which == 0 ? host : join).run();
+				}
+			})
+			.setNegativeButton(R.string.str_cancel, null));
+	}
+
+	// Waiting for the other player, with Cancel.
+	void showProgress(final int titleId, final String message) {
+		main.context.handler.post(new Runnable() {
+			public void run() {
+				showDialog(new AlertDialog.Builder(main.context)
+					.setTitle(titleId)
+					.setMessage(message)
+					.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface d, int which) {
+							dialog = null;
+							stop();
+						}
+					}));
 			}
 		});
 	}

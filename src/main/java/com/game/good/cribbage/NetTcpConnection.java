@@ -31,20 +31,15 @@ public class NetTcpConnection extends NetConnection {
 
 	// 接続の選択
 	void start() {
-		CharSequence[] items = {main.context.getString(R.string.net_host), main.context.getString(R.string.net_join)};
-		showDialog(new AlertDialog.Builder(main.context)
-			.setTitle(R.string.tcp_title)
-			.setItems(items, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface d, int which) {
-					dialog = null;
-					if (which == 0) {
-						host();
-					} else {
-						askAddress();
-					}
-				}
-			})
-			.setNegativeButton(R.string.str_cancel, null));
+		showHostOrJoin(R.string.tcp_title, new Runnable() {
+			public void run() {
+				host();
+			}
+		}, new Runnable() {
+			public void run() {
+				askAddress();
+			}
+		});
 	}
 
 	void host() {
@@ -58,7 +53,7 @@ public class NetTcpConnection extends NetConnection {
 			main.vPanel.showToast(R.string.net_msg_error);
 			return;
 		}
-		showProgress(main.context.getString(R.string.net_msg_waiting).replace("#address#", getAddress() + ":" + port));
+		showProgress(R.string.tcp_title, main.context.getString(R.string.net_msg_waiting).replace("#address#", getAddress() + ":" + port));
 		final ServerSocket server = serverSocket;
 		new Thread(new Runnable() {
 			public void run() {
@@ -90,7 +85,7 @@ public class NetTcpConnection extends NetConnection {
 
 	void join(final String address) {
 		final int port = main.settings.getPort();
-		showProgress(main.context.getString(R.string.net_msg_connecting).replace("#address#", address + ":" + port));
+		showProgress(R.string.tcp_title, main.context.getString(R.string.net_msg_connecting).replace("#address#", address + ":" + port));
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -104,22 +99,6 @@ public class NetTcpConnection extends NetConnection {
 				}
 			}
 		}).start();
-	}
-
-	void showProgress(final String message) {
-		main.context.handler.post(new Runnable() {
-			public void run() {
-				showDialog(new AlertDialog.Builder(main.context)
-					.setTitle(R.string.tcp_title)
-					.setMessage(message)
-					.setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface d, int which) {
-							dialog = null;
-							stop();
-						}
-					}));
-			}
-		});
 	}
 
 	// この端末のアドレス
