@@ -2,6 +2,8 @@ package com.game.good.cribbage;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -203,7 +205,34 @@ public class GeneralActivity extends Activity {
 			NetBluetoothConnection net = new NetBluetoothConnection(main);
 			main.net = net;
 			net.start();
+		} else if (main.vPanel.checkNetOnline()) {
+			NetOnlineConnection net = new NetOnlineConnection(main);
+			main.net = net;
+			net.start();
 		}
+	}
+
+	// The Online button: the online opponent chosen, or asks public or private.
+	void startOnline() {
+		if (main.vPanel.checkNetOnline()) {
+			startNet();
+			return;
+		}
+		CharSequence[] items = {getString(R.string.online_title_public), getString(R.string.online_title_private)};
+		new AlertDialog.Builder(this)
+			.setTitle(R.string.online_title)
+			.setItems(items, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					synchronized (main) {
+						main.vPanel.setOpponents(which == 0 ? GameSettings.OPPONENT_ONLINE_PUBLIC
+								: GameSettings.OPPONENT_ONLINE_PRIVATE, 0);
+						main.vPanel.newLevelFlg = false;
+						startNet();
+					}
+				}
+			})
+			.setNegativeButton(R.string.str_cancel, null)
+			.show();
 	}
 
 	//*************************************************************************************************

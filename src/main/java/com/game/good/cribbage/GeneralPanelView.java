@@ -304,6 +304,7 @@ public abstract class GeneralPanelView implements Runnable {
       clickRules();
       break;
     case BUTTON_ONLINE:
+      main.context.startOnline();
       break;
     case BUTTON_QUIT:
       if (main.settings.getConfirm()) {
@@ -385,6 +386,7 @@ public abstract class GeneralPanelView implements Runnable {
 
   void stopThread() {
     running = false;
+    checkOnlineNotify();
     Thread t = thread;
     thread = null;
     if (t != null && t != Thread.currentThread()) {
@@ -421,6 +423,7 @@ public abstract class GeneralPanelView implements Runnable {
 
   // One step of the game: the running animation, or the turn of the side to move.
   void tick() {
+    checkOnlineNotify();
     if (pauseFlg || !runStateFlg) return;
     if (replayStopFlg && main.context.isReplayMode() && state != 4) return;
     if (state == 4) {
@@ -912,6 +915,18 @@ public abstract class GeneralPanelView implements Runnable {
   //*************************************************************************************************
   //* ネット
   //*************************************************************************************************
+  // The waiting-room count is asked for while an online opponent is chosen and not connected.
+  void checkOnlineNotify() {
+    boolean need = running && checkNetOnline() && !checkNetConnection();
+    if (need && onlineNotify == null) {
+      onlineNotify = new NetOnlineNotify();
+      onlineNotify.start();
+    } else if (!need && onlineNotify != null) {
+      onlineNotify.stop();
+      onlineNotify = null;
+    }
+  }
+
   boolean checkNet() {
     int opponent = main.settings.getOpponent();
     return opponent >= 2 && opponent <= 5;

@@ -41,19 +41,21 @@ public abstract class NetConnection {
 
 	// Starts reading from a connected stream pair and hands the game to the panel.
 	void setConnection(InputStream input, OutputStream output, int type) {
+		startReading(input, output);
+		connectionType = type;
+		connected = true;
+	}
+
+	void startReading(InputStream input, OutputStream output) {
 		in = new DataInputStream(input);
 		out = new DataOutputStream(output);
-		connectionType = type;
 		messages.clear();
 		error = null;
-		connected = true;
 		readThread = new Thread(new Runnable() {
 			public void run() {
 				try {
 					while (true) {
-						byte[] data = new byte[in.readInt()];
-						in.readFully(data);
-						messages.add(new String(data, StandardCharsets.UTF_8));
+						receive(readMessage(in));
 					}
 				} catch (IOException e) {
 					error = e;
@@ -61,6 +63,10 @@ public abstract class NetConnection {
 			}
 		});
 		readThread.start();
+	}
+
+	void receive(String message) {
+		messages.add(message);
 	}
 
 	// Once connected: the host takes up a saved net game to resume, and the panel starts the
@@ -124,13 +130,28 @@ public abstract class NetConnection {
 	}
 
 	public void write(String message) throws IOException {
+		send(message);
+	}
+
+	void send(String message) throws IOException {
 		if (out == null) throw new IOException("not connected");
+		writeMessage(out, message);
+	}
+
+	// 一つのメッセージ: its length, then its UTF-8 bytes
+	static void writeMessage(DataOutputStream out, String message) throws IOException {
 		byte[] data = message.getBytes(StandardCharsets.UTF_8);
 		synchronized (out) {
 			out.writeInt(data.length);
 			out.write(data);
 			out.flush();
 		}
+	}
+
+	static String readMessage(DataInputStream in) throws IOException {
+		byte[] data = new byte[in.readInt()];
+		in.readFully(data);
+		return new String(data, StandardCharsets.UTF_8);
 	}
 
 	public int getConnectionType() {
