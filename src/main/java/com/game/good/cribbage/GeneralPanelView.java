@@ -132,6 +132,7 @@ public abstract class GeneralPanelView implements Runnable {
   boolean pauseFlg;
   boolean runStateFlg;
   boolean drawFlg;
+  volatile boolean framePosted;
 
   // ボタンバー
   static final int BUTTON_NEWGAME = 0;
@@ -398,9 +399,27 @@ public abstract class GeneralPanelView implements Runnable {
     }
   }
 
+  // The loop thread keeps the frame rate; each frame runs on the UI thread, so the game's state is
+  // changed by one thread only, with the touches and the dialogs.
   public void run() {
     while (running) {
-      long start = System.currentTimeMillis();
+      if (!framePosted) {
+        framePosted = true;
+        main.context.handler.post(frame);
+      }
+      int frameRate = Math.max(1, main.settings.getFrameRate());
+      try {
+        Thread.sleep(1000 / frameRate);
+      } catch (InterruptedException e) {
+        return;
+      }
+    }
+  }
+
+  final Runnable frame = new Runnable() {
+    public void run() {
+      framePosted = false;
+      if (!running) return;
       synchronized (main) {
         synchronized (main.getHolder()) {
           tick();
@@ -411,15 +430,8 @@ public abstract class GeneralPanelView implements Runnable {
           }
         }
       }
-      int frameRate = Math.max(1, main.settings.getFrameRate());
-      long wait = 1000 / frameRate - (System.currentTimeMillis() - start);
-      try {
-        Thread.sleep(Math.max(1, wait));
-      } catch (InterruptedException e) {
-        return;
-      }
     }
-  }
+  };
 
   // One step of the game: the running animation, or the turn of the side to move.
   void tick() {
@@ -459,6 +471,7 @@ public abstract class GeneralPanelView implements Runnable {
   // A saved game goes on where it stopped.
   void resumeGame() {
     initAnimation();
+    initBrain();
     // a net game waits for the connection
     state = (checkNet() && !checkNetConnection()) ? 0 : getThinkState();
     setTitleBar();

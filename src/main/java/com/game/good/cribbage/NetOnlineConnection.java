@@ -125,9 +125,11 @@ public class NetOnlineConnection extends NetConnection {
 		} else if (message.equals(CONTROL + "rematch_request")) {
 			changeState(5);
 		} else if (message.equals(CONTROL + "rematch")) {
+			// both asked: the rematch stands agreed (state 5) until its first cut
 			rematchPhase = false;
 			post(new Runnable() {
 				public void run() {
+					main.vPanel.doNetOnlineChangeState(5);
 					main.vPanel.setOnlineRematch();
 				}
 			});

@@ -28,6 +28,10 @@ class Player {
 	// One move if it is the player's turn; closes open dialogs. Returns false when nothing was done.
 	boolean move() {
 		host.frame();
+		return act();
+	}
+
+	boolean act() {
 		if (closeDialog()) return true;
 		PanelView p = panel();
 		GameEngine e = engine();
@@ -92,8 +96,9 @@ class Player {
 	boolean playUntil(java.util.function.BooleanSupplier done, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
+			host.frame();
 			if (done.getAsBoolean()) return true;
-			if (!move()) {
+			if (!act()) {
 				try {
 					Thread.sleep(5);
 				} catch (InterruptedException ex) {

@@ -48,7 +48,9 @@ public class ReplayTest {
 	public void backAndNextMoveBetweenDeals() {
 		PanelView panel = host.main.vPanel;
 		host.tap(panel.bmpAreaBtn1);
-		assertTrue(host.waitFor(() -> host.main.engine.getDeal() == 3, 120000));
+		// the third deal dealt, its checkpoint taken
+		assertTrue(host.waitFor(() -> host.main.engine.getDeal() == 3
+			&& host.main.engine.getGameState() >= 3 && host.main.engine.getGameState() <= 7, 120000));
 		host.main.settings.animation = 10;
 		host.tap(panel.bmpMenu[GeneralPanelView.BUTTON_REPLAY_BACK]);
 		assertEquals(2, host.main.engine.getDeal());
