@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 // Plays the local side through taps on Main, as a user would, until the game ends.
 class Player {
 	final Host host;
+	final java.util.Random random = new java.util.Random();
 	int taps;
 
 	Player(Host host) {
@@ -42,7 +43,8 @@ class Player {
 		switch (e.getState()) {
 		case 1:
 		case 6:
-			for (int i = 0; i < e.layout.cut.length; i++) {
+			// any card of the spread (two players cutting the same place would tie again and again)
+			for (int i = random.nextInt(e.layout.cut.length), n = 0; n < e.layout.cut.length; n++, i = (i + 1) % e.layout.cut.length) {
 				if (e.layout.cut[i] != null) return tap(p.bmpAreaCut[i]);
 			}
 			return false;

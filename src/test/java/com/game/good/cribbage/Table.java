@@ -60,8 +60,14 @@ class Table {
 		Player a = new Player(server);
 		Player b = new Player(client);
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
-			if (!a.move() & !b.move()) server.waitFor(() -> false, 5);
+		while (System.currentTimeMillis() < end) {
+			boolean moved = false;
+			for (Player p : new Player[] {a, b}) {
+				p.host.frame();
+				if (done.getAsBoolean()) return true;
+				moved |= p.act();
+			}
+			if (!moved) server.waitFor(() -> false, 5);
 		}
 		if (!done.getAsBoolean()) System.out.println("Table stopped at\n " + a.describe() + "\n " + b.describe());
 		return done.getAsBoolean();
