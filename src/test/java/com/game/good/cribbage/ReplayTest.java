@@ -3,8 +3,6 @@ package com.game.good.cribbage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,10 +60,9 @@ public class ReplayTest {
 	public void analyticsOpensAtThePlayersDiscard() {
 		host.main.settings.analytics = 1;
 		host.tap(host.main.vPanel.bmpAreaBtn1);
-		assertTrue(host.waitFor(() -> host.main.engine.getState() == GameEngine.STATE_ANALYTICS, 60000));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		assertTrue(dialog.findViewById(R.id.hand_player) != null);
+		assertTrue(host.waitFor(() -> host.main.engine.getState() == GameEngine.STATE_ANALYTICS
+			&& ShadowDialog.getLatestDialog().isShowing()
+			&& ShadowDialog.getLatestDialog().findViewById(R.id.hand_player) != null, 60000));
 		host.waitFor(() -> false, 300);
 		assertEquals(GameEngine.STATE_ANALYTICS, host.main.engine.getState());
 	}
