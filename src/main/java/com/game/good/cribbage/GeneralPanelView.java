@@ -221,7 +221,7 @@ public abstract class GeneralPanelView implements Runnable {
     initButtonBar();
   }
 
-  // Places the buttons of the bar: top or bottom of the layout, or none for position 3.
+  // Places the buttons of the bar: along the top or bottom edge of the screen, or none (3).
   void initButtonBar() {
     int position = main.settings.getButtonPosition();
     if (main.context.isReplayMode()) {

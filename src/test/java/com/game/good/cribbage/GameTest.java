@@ -12,11 +12,7 @@ public class GameTest {
 
 	@Test
 	public void wholeGameAgainstTheComputerSavesLogAndStats() {
-		Host.setting("animation", "60");
-		Host.setting("variant", "1");
-		Host.setting("comb_dialog", "3");
-		Host.setting("autocomb", true);
-		Host.setting("frame_rate", "200");
+		Host.quickGame();
 		Host host = new Host().start(540, 960);
 		Player player = new Player(host);
 		GameLog log = host.main.log;

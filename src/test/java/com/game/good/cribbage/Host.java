@@ -36,6 +36,15 @@ class Host {
 			.edit().putBoolean(key, value).commit();
 	}
 
+	// A short quick game: 61 points, no motion, no combination dialog, one Show button.
+	static void quickGame() {
+		setting("animation", "60");
+		setting("variant", "1");
+		setting("comb_dialog", "3");
+		setting("autocomb", true);
+		setting("frame_rate", "200");
+	}
+
 	Host start(int width, int height) {
 		this.width = width;
 		this.height = height;

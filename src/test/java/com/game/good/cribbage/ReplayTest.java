@@ -18,11 +18,7 @@ public class ReplayTest {
 	// A short game played to its end, then chosen for replay.
 	@Before
 	public void playGame() {
-		Host.setting("animation", "60");
-		Host.setting("variant", "1");
-		Host.setting("comb_dialog", "3");
-		Host.setting("autocomb", true);
-		Host.setting("frame_rate", "200");
+		Host.quickGame();
 		host = new Host().start(540, 960);
 		player = new Player(host);
 		GameLog log = host.main.log;

@@ -21,11 +21,7 @@ public class SaveTest {
 
 	@Before
 	public void start() {
-		Host.setting("animation", "60");
-		Host.setting("variant", "1");
-		Host.setting("comb_dialog", "3");
-		Host.setting("autocomb", true);
-		Host.setting("frame_rate", "200");
+		Host.quickGame();
 		host = new Host().start(540, 960);
 		player = new Player(host);
 	}

@@ -20,11 +20,7 @@ class Table {
 		try (ServerSocket s = new ServerSocket(0)) {
 			Host.setting("port", String.valueOf(s.getLocalPort()));
 		}
-		Host.setting("animation", "60");
-		Host.setting("variant", "1");
-		Host.setting("comb_dialog", "3");
-		Host.setting("autocomb", true);
-		Host.setting("frame_rate", "200");
+		Host.quickGame();
 		Host.setting("opponent", opponent);
 	}
 
