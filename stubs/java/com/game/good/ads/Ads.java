@@ -1,3 +1,4 @@
+// Stand-in for the ad service (not rebuilt): see the class comment and the README.
 package com.game.good.ads;
 
 import android.content.Context;

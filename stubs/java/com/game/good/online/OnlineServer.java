@@ -1,3 +1,4 @@
+// Stand-in for the online game server (not rebuilt): see the class comment and the README.
 package com.game.good.online;
 
 import java.io.DataInputStream;
