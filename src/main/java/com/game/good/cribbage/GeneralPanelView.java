@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.preference.PreferenceManager;
 import android.text.TextPaint;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
@@ -64,7 +62,6 @@ public abstract class GeneralPanelView implements Runnable {
   }
 
   // アニメーション種類 (anmManager type)
-  static final int MOTION_NONE = 0;
   static final int MOTION_FLIP = 2;
   static final int MOTION_FLIP_ALL = 3;
   static final int MOTION_WAIT = 4;
@@ -148,7 +145,6 @@ public abstract class GeneralPanelView implements Runnable {
   int[] menuButtons;
   DrawBitmap bmpBtnReplayStop, bmpBtnReplayStopDisable;
   DrawBitmap bmpBtnReplayBackDisable, bmpBtnReplayNextDisable;
-  int barY, barHeight;
 
   public GeneralPanelView(Main main) {
     this.main = main;
@@ -232,12 +228,11 @@ public abstract class GeneralPanelView implements Runnable {
           BUTTON_RULES, BUTTON_ONLINE, BUTTON_QUIT};
     }
     if (position == 3) {
-      barHeight = 0;
       return;
     }
     // at the top or bottom edge of the screen; the table's info line starts below a top bar
-    barHeight = (int) (main.getButtonBarHeight() * main.getRatioY());
-    barY = (position == 1) ? 0 : main.height - barHeight;
+    int barHeight = (int) (main.getButtonBarHeight() * main.getRatioY());
+    int barY = (position == 1) ? 0 : main.height - barHeight;
     int n = menuButtons.length;
     int width = bmpMenu[0].getWidth();
     int gap = ((int) (main.getBaseWidth() * main.getRatioX()) - width * n) / (n + 1);
@@ -970,9 +965,7 @@ public abstract class GeneralPanelView implements Runnable {
     }
     if (isSaved() && state != 4) main.save.save(false);
     setNetFlg(false);
-    PreferenceManager.getDefaultSharedPreferences(main.context).edit()
-      .putString("opponent", String.valueOf(GameSettings.OPPONENT_AI)).commit();
-    main.settings.load();
+    main.vPanel.setOpponents(GameSettings.OPPONENT_AI, main.settings.getAILevel());
     initBrain();
     showToast(R.string.net_msg_error);
     doNetError();

@@ -129,16 +129,13 @@ public class Main extends BasicCanvas implements SurfaceHolder.Callback {
 
 	// ボタンバーの高さ (in base pixels of the current size)
 	int getButtonBarHeight() {
-		if (settings.getButtonPosition() == GameSettings.BUTTON_POSITION_DISABLE) return 0;
-		int id = (settings.getButtonSize() == GameSettings.BUTTON_SIZE_LARGE)
-				? R.integer.button_height_large : R.integer.button_height_small;
-		return (int) (getResources().getInteger(id) * getRate() + 0.5f);
+		return getBaseHeight() - getLayoutHeight();
 	}
 
-	// テーブルの高さ (in base pixels of the current size)
+	// テーブルの高さ (in base pixels of the current size): the base height without the bar
 	int getLayoutHeight() {
-		int h = (getOrientation() == ORIENTATION_PORTRAIT) ? DEFAULT_BASE_HEIGHT_P : DEFAULT_BASE_HEIGHT_L;
-		return (int) (h * getRate() + 0.5f);
+		return (int) (getDefaultBaseHeight(getOrientation(), GameSettings.BUTTON_POSITION_DISABLE, 0)
+				* getRate() + 0.5f);
 	}
 
 	//*************************************************************************************************

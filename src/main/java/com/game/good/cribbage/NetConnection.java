@@ -2,6 +2,7 @@ package com.game.good.cribbage;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import java.io.DataInputStream;
@@ -93,6 +94,26 @@ public abstract class NetConnection {
 				public void onClick(DialogInterface d, int which) {
 					dialog = null;
 					(which == 0 ? host : join).run();
+				}
+			})
+			.setNegativeButton(R.string.str_cancel, null));
+	}
+
+	interface Answer {
+		void answer(String text);
+	}
+
+	// One line of text from the user (trimmed), with OK and Cancel.
+	void askText(int titleId, final Answer answer) {
+		final EditText edit = new EditText(main.context);
+		edit.setSingleLine();
+		showDialog(new AlertDialog.Builder(main.context)
+			.setTitle(titleId)
+			.setView(edit)
+			.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface d, int which) {
+					dialog = null;
+					answer.answer(edit.getText().toString().trim());
 				}
 			})
 			.setNegativeButton(R.string.str_cancel, null));

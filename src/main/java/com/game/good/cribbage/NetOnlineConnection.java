@@ -1,9 +1,6 @@
 package com.game.good.cribbage;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -49,6 +46,7 @@ public class NetOnlineConnection extends NetConnection {
 		if (main.settings.getOnlineName().trim().length() == 0) {
 			askText(R.string.online_msg_name, new Answer() {
 				public void answer(String name) {
+					if (name.length() == 0) return;
 					PreferenceManager.getDefaultSharedPreferences(main.context).edit()
 						.putString("online_name", name).commit();
 					main.settings.setOnlineName(name);
@@ -64,32 +62,13 @@ public class NetOnlineConnection extends NetConnection {
 		if (main.settings.getOpponent() == GameSettings.OPPONENT_ONLINE_PRIVATE) {
 			askText(R.string.online_msg_key, new Answer() {
 				public void answer(String key) {
+					if (key.length() == 0) return;
 					connect("private " + key);
 				}
 			});
 		} else {
 			connect("public");
 		}
-	}
-
-	interface Answer {
-		void answer(String text);
-	}
-
-	void askText(int titleId, final Answer answer) {
-		final EditText edit = new EditText(main.context);
-		edit.setSingleLine();
-		showDialog(new AlertDialog.Builder(main.context)
-			.setTitle(titleId)
-			.setView(edit)
-			.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface d, int which) {
-					dialog = null;
-					String text = edit.getText().toString().trim();
-					if (text.length() > 0) answer.answer(text);
-				}
-			})
-			.setNegativeButton(R.string.str_cancel, null));
 	}
 
 	// Joins the room and waits there to be matched.

@@ -1,8 +1,5 @@
 package com.game.good.cribbage;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.widget.EditText;
 
 import java.io.IOException;
 import java.net.Inet4Address;
@@ -69,18 +66,11 @@ public class NetTcpConnection extends NetConnection {
 	}
 
 	void askAddress() {
-		final EditText edit = new EditText(main.context);
-		edit.setSingleLine();
-		showDialog(new AlertDialog.Builder(main.context)
-			.setTitle(R.string.net_msg_address)
-			.setView(edit)
-			.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface d, int which) {
-					dialog = null;
-					join(edit.getText().toString().trim());
-				}
-			})
-			.setNegativeButton(R.string.str_cancel, null));
+		askText(R.string.net_msg_address, new Answer() {
+			public void answer(String address) {
+				join(address);
+			}
+		});
 	}
 
 	void join(final String address) {

@@ -30,7 +30,6 @@ public class PanelViewBoard {
 
 	DrawBitmap bmpBoard60, bmpHole60, bmpPeg60S, bmpPeg60N;
 	DrawBitmap bmpBoard120, bmpHole120, bmpPeg120S, bmpPeg120N;
-	DrawBitmap area;
 
 	public PanelViewBoard(Main main, PanelView vPanel) {
 		this.main = main;
@@ -131,8 +130,7 @@ public class PanelViewBoard {
 			row = (is120 ? FIRST_ROW_120 : FIRST_ROW_60) - (k / 5 * 6 + k % 5);
 		}
 		DrawBitmap hole = getHole();
-		if (area == null) area = new DrawBitmap(main, main.bmpManager.bmpCard1);
-		DrawBitmap result = new DrawBitmap(main, is120 ? main.bmpManager.bmpBoard120Hole : main.bmpManager.bmpBoard60Hole);
+		DrawBitmap result = new DrawBitmap(main, hole.bitmap);
 		main.setPositionWithoutRatio(result, getBoardPosX() + column * hole.getWidth(),
 				getBoardPosY() + row * hole.getHeight());
 		return result;
