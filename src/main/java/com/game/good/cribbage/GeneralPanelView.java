@@ -493,6 +493,10 @@ public abstract class GeneralPanelView implements Runnable {
     if (newLevelFlg && checkNet()) {
       newLevelFlg = false;
       main.context.startNet();
+    } else if (newLevelFlg && !main.engine.getPlaying()) {
+      // no game under way: the chosen level plays the game that the cut starts
+      newLevelFlg = false;
+      initBrain();
     }
     drawView();
   }

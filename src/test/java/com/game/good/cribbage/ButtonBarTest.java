@@ -2,7 +2,6 @@ package com.game.good.cribbage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,9 +56,16 @@ public class ButtonBarTest {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host.activity);
 		assertEquals("1/3", prefs.getString("opponent", null) + "/" + prefs.getString("ai_level", null));
 		assertEquals(3, host.main.settings.getAILevel());
-		assertTrue(host.main.brain.brain instanceof BrainLv2);
-		assertNull(tap(GeneralPanelView.BUTTON_NEWGAME)); // no game under way: no question
+		host.frame(); // places the Cut button
+		host.tap(host.main.vPanel.bmpAreaBtn1);
+		assertTrue(host.main.engine.getPlaying());
 		assertTrue(host.main.brain.brain instanceof BrainLv3);
+		dialog = tap(GeneralPanelView.BUTTON_OPPONENTS); // in a game: from the next game on
+		shadowOf(dialog).clickOnItem(1);
+		click(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(host.main.brain.brain instanceof BrainLv3);
+		click(tap(GeneralPanelView.BUTTON_NEWGAME), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(host.main.brain.brain instanceof BrainLv1);
 	}
 
 	@Test
