@@ -184,10 +184,11 @@ public class GeneralActivity extends Activity {
 			replayMode = true;
 			main.log.data = data;
 			settings.setNetFlg(true);
+			main.vPanel.startNewgame();
+			// the log's rules, set after the new game has copied the Options rules
 			settings.setNetVariant(data.getVariant());
 			settings.setNetFirstDealer(data.getFirstDealer());
 			settings.setNetMuggins(data.getMuggins());
-			main.vPanel.startNewgame();
 		}
 	}
 

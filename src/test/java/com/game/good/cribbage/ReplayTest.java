@@ -24,6 +24,8 @@ public class ReplayTest {
 		GameLog log = host.main.log;
 		assertTrue(player.playUntil(() -> log.getGameLogHeaderList().size() == 1, 120000));
 		played = log.getGameLogData(log.getGameLogHeaderLastData().getFileName());
+		Host.setting("variant", "3"); // Options now hold another variant than the logged game's
+		host.activity.applySettings();
 		host.activity.startReplay(log.getGameLogHeaderLastData().getFileName());
 		assertTrue(host.activity.isReplayMode());
 	}
@@ -36,6 +38,9 @@ public class ReplayTest {
 		assertEquals(played.getScore(1), String.valueOf(host.main.engine.getScoreS()));
 		assertEquals(played.getScore(2), String.valueOf(host.main.engine.getScoreN()));
 		assertEquals(1, host.main.log.getGameLogHeaderList().size());
+		assertEquals(61, host.main.engine.getTargetScore());
+		host.tap(panel.bmpMenu[GeneralPanelView.BUTTON_NEWGAME]); // the replay ends
+		assertEquals(181, host.main.engine.getTargetScore());
 	}
 
 	@Test
