@@ -209,13 +209,12 @@ public abstract class NetConnection {
 		releaseConnection();
 	}
 
+	// Posted after a progress dialog that is posted but not yet shown, so that one is closed too.
 	public void closeDialog() {
-		final AlertDialog open = dialog;
-		dialog = null;
-		if (open == null) return;
 		main.context.handler.post(new Runnable() {
 			public void run() {
-				open.dismiss();
+				if (dialog != null) dialog.dismiss();
+				dialog = null;
 			}
 		});
 	}

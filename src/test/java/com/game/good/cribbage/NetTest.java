@@ -2,6 +2,7 @@ package com.game.good.cribbage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 // Two games of the app (host and guest) play each other over TCP/IP on 127.0.0.1.
 @RunWith(RobolectricTestRunner.class)
@@ -21,10 +24,9 @@ public class NetTest {
 	Table table;
 
 	@Before
-	public void connect() throws Exception {
+	public void start() throws Exception {
 		Table.settings("3");
 		table = new Table().start();
-		hostAndJoin();
 	}
 
 	// As the players do it: the TCP/IP dialog, host on one side, join 127.0.0.1 on the other.
@@ -34,16 +36,32 @@ public class NetTest {
 		server.activity.startNet();
 		Table.chooseItem(server, 0);
 		assertTrue(server.waitFor(() -> ((NetTcpConnection) server.main.net).serverSocket != null, 5000));
+		join(client, "127.0.0.1");
+		assertTrue(server.waitFor(table::connected, 10000));
+	}
+
+	static void join(Host client, String address) {
 		client.activity.startNet();
 		Table.chooseItem(client, 1);
-		AlertDialog address = Table.dialog(client);
-		((EditText) ((ViewGroup) address.findViewById(android.R.id.custom)).getChildAt(0)).setText("127.0.0.1");
-		address.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(server.waitFor(table::connected, 10000));
+		AlertDialog dialog = Table.dialog(client);
+		((EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText(address);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void joinThatFailsLeavesNoDialogOpen() throws Exception {
+		Host client = table.client;
+		join(client, "no-such-host.invalid");
+		Thread.sleep(1000); // the join fails before the UI thread shows its progress dialog
+		client.idle();
+		assertEquals(client.activity.getString(R.string.net_msg_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && client.owns(d)));
+		hostAndJoin();
 	}
 
 	@Test
 	public void wholeGameAndTheNextOne() {
+		hostAndJoin();
 		GameEngine s = table.server.main.engine;
 		GameEngine c = table.client.main.engine;
 		assertTrue(table.play(60000, table::inPlay));
@@ -62,6 +80,7 @@ public class NetTest {
 
 	@Test
 	public void droppedConnectionLeavesAPlayableLocalTable() {
+		hostAndJoin();
 		Host server = table.server;
 		assertTrue(table.play(60000, table::inPlay));
 		table.client.main.net.releaseConnection();
@@ -74,6 +93,7 @@ public class NetTest {
 
 	@Test
 	public void interruptedGameResumesOnBothSides() {
+		hostAndJoin();
 		assertTrue(table.play(60000, table::inPlay));
 		int[] hand = Table.keys(table.server.main.engine.layout.handS);
 		table.server.stop();
