@@ -30,8 +30,9 @@ public class ReplayData {
 	public int getIndex() {
 		return index;
 	}
+	// not past the last checkpoint: a cut again (equal cards) takes none
 	public void next() {
-		index++;
+		if (index < engineList.size()) index++;
 	}
 	public void back() {
 		if (index > 1) index--;
