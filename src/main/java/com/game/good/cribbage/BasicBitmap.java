@@ -90,8 +90,9 @@ public class BasicBitmap {
     this.width = width;
     this.height = height;
     Bitmap bmp = Bitmap.createScaledBitmap(this.bmp, width, height, true);
-    // The same instance can come back when no scaling is needed; it must not be recycled then.
-    if(bmp != this.bmp) {
+    // The same instance can come back when no scaling is needed; it must not be recycled then,
+    // nor while it is also the original (srcBmp) kept at ratio 1.
+    if(bmp != this.bmp && this.bmp != srcBmp) {
       if(!this.bmp.isRecycled())
         this.bmp.recycle();
     }
@@ -102,7 +103,7 @@ public class BasicBitmap {
     Matrix matrix = new Matrix();
     matrix.setRotate(angle);
     Bitmap bmp = Bitmap.createBitmap(this.bmp, 0, 0, this.bmp.getWidth(), this.bmp.getHeight(), matrix, true);
-    if(bmp != this.bmp) {
+    if(bmp != this.bmp && this.bmp != srcBmp) {
       if(!this.bmp.isRecycled())
         this.bmp.recycle();
     }

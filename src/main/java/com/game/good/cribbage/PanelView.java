@@ -5470,7 +5470,8 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	/**
-	 * Null slots count as not reversed, so their index never goes into the result.
+	 * Null slots count as not reversed, so their index never goes into the result, which holds
+	 * only the indexes of reversed cards.
 	 */
 	int[] getFlipCardIndex(Card[] list) {
 		boolean[] data = new boolean[list.length];
@@ -5478,7 +5479,7 @@ public class PanelView extends GeneralPanelView {
 		for (int i = 0; i < list.length; i++) {
 			if (list[i] != null) {
 				data[i] = list[i].getReverse();
-				count++;
+				if (data[i]) count++;
 			} else {
 				data[i] = false;
 			}

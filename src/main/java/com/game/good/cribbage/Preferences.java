@@ -1216,8 +1216,8 @@ public class Preferences extends PreferenceActivity
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			// The fragment instance is kept across configuration changes, so the pref it holds is
-			// not replaced by that re-creation.
+			// The fragment instance is kept across configuration changes; onActivityCreated points
+			// its pref at the re-created activity.
 			setRetainInstance(true);
 			addPreferencesFromResource(R.xml.preferences);
 		}
@@ -1225,8 +1225,9 @@ public class Preferences extends PreferenceActivity
 		@Override
 		public void onActivityCreated(Bundle savedInstanceState) {
 			super.onActivityCreated(savedInstanceState);
-			// pref is null when the system re-creates the fragment without setPreferences.
-			// Listener and summary setup are then skipped.
+			// The retained instance is attached again to the re-created activity, so pref follows
+			// the activity in place of the destroyed one that set it.
+			pref = (Preferences)getActivity();
 			if (pref == null) { return; }
 			pref.setEventListener();
 			pref.setSummary();

@@ -1,6 +1,7 @@
 package com.game.good.cribbage;
 
 import static com.game.good.cribbage.RulesTest.c;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -61,6 +62,15 @@ public class PlayRulesTest {
 				return false;
 			}
 		}, millis);
+	}
+
+	@Test
+	public void playBackFlipsOnlyTheFaceDownCards() {
+		start("0", true);
+		Card up = c(1, 5), down = c(2, 5);
+		down.setReverse(true);
+		assertArrayEquals(new int[] {2}, p.getFlipCardIndex(new Card[] {null, up, down}));
+		host.stop();
 	}
 
 	@Test
