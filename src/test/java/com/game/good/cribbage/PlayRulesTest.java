@@ -24,11 +24,9 @@ public class PlayRulesTest {
 	PanelView p;
 
 	void start(String variant, boolean autocomb) {
-		Host.setting("animation", "60");
+		Host.quickGame();
 		Host.setting("variant", variant);
-		Host.setting("comb_dialog", "3");
 		Host.setting("autocomb", autocomb);
-		Host.setting("frame_rate", "200");
 		host = new Host().start(540, 960);
 		player = new Player(host);
 		e = host.main.engine;
