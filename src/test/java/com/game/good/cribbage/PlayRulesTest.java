@@ -50,13 +50,13 @@ public class PlayRulesTest {
 		p.state = p.getThinkState();
 	}
 
-	// The player's moves, each made under the game's lock right after the check, so the player
-	// never acts in the state the test waits for.
+	// The player's moves, each made under the game's lock right after the check (waitFor runs the
+	// frame before it), so the player never acts in the state the test waits for.
 	boolean playUntil(BooleanSupplier done, long millis) {
 		return host.waitFor(() -> {
 			synchronized (host.main) {
 				if (done.getAsBoolean()) return true;
-				player.move();
+				player.act();
 				return false;
 			}
 		}, millis);
