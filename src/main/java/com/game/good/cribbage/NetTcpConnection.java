@@ -1,6 +1,5 @@
 package com.game.good.cribbage;
 
-
 import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
