@@ -1228,6 +1228,7 @@ public class Preferences extends PreferenceActivity
 			// The retained instance is attached again to the re-created activity, so pref follows
 			// the activity in place of the destroyed one that set it.
 			pref = (Preferences)getActivity();
+			if (pref == null) { return; }
 			pref.setEventListener();
 			pref.setSummary();
 		}
