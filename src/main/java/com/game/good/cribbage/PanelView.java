@@ -96,9 +96,6 @@ public class PanelView extends GeneralPanelView {
   // 場札のタッチ領域用
   /* Sprite objects */
   DrawBitmap[] bmpAreaCut; // カット用カード系
-  // ************************************************************
-  // Drawing Bitmap Setting
-  // ************************************************************
   DrawBitmap[] bmpAreaDiscard; // 捨て札配置用カード系
   // 自分手札のタッチ領域用
   DrawBitmap[] bmpAreaHandS; // 下側手札配置用カード系
@@ -137,9 +134,6 @@ public class PanelView extends GeneralPanelView {
   int posDiscard7X;
   /* Layout position */
   int posDiscardY1;
-  // ************************************************************
-  // Position setting
-  // ************************************************************
   int posDiscardY2;
   int posDiscardMarginX1;
   int posDiscardMarginX2;
@@ -180,10 +174,6 @@ public class PanelView extends GeneralPanelView {
   Card[] motionSelectedCard;
   int[] motionSelectedIndex;
   boolean motionSelectedPile;
-  /* Animation variables */
-  // ************************************************************
-  // Animation Cribbage
-  // ************************************************************
   int motionSeq;
   int motionTimeMovePeg;
   int motionTimeWaitCut;
@@ -463,7 +453,7 @@ public class PanelView extends GeneralPanelView {
 
     // Both branches must assign the same set of fields. A field set in only one branch would keep
     // the value from the last call after an orientation change.
-    if (main.getOrientation() == 1) {
+    if (main.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 
       // 縦向きの座標を設定する
 
@@ -579,7 +569,7 @@ public class PanelView extends GeneralPanelView {
     }
 
     // サイズ 2 以外では座標を倍率で補正する
-    if (main.getSize() != 2) {
+    if (main.getSize() != BasicCanvas.SIZE_100) {
       main.getRate();
 
       // 画面部品の座標を補正する
@@ -657,7 +647,6 @@ public class PanelView extends GeneralPanelView {
     return (int)(_param * main.getRate() + 0.5f);
   }
 
-  // ---- from PanelView.2.java ----
 
 
 	// ----------------------------------------------------------
@@ -1006,8 +995,8 @@ public class PanelView extends GeneralPanelView {
 		// 50 give a peg move of 70 * 1.0 * 0.5 = 35 and a zoom of 400 * 1.0 * 0.5 = 200.
 		float animRate = getAnimationRate() / 100.0f;
 		float pegRate = main.settings.getAnimationPegRate() / 100.0f;
-		motionTimeMovePeg = (int) (70 * animRate * pegRate);
-		motionTimeZoomPeg = (int) (400 * animRate * pegRate);
+		motionTimeMovePeg = (int) (MOTION_TIME_MOVE_PEG * animRate * pegRate);
+		motionTimeZoomPeg = (int) (MOTION_TIME_ZOOM_PEG * animRate * pegRate);
 		motionTimeWaitMsg = getAnimationMessage();
 		motionTimeWaitCut = getAnimationCut();
 
@@ -1018,22 +1007,22 @@ public class PanelView extends GeneralPanelView {
 	 * any other level gets 500.
 	 */
 	int getAnimationMessage() {
-		if (main.settings.getAnimation() == 10) {
-			return 1000;
-		} else if (main.settings.getAnimation() == 20) {
-			return 750;
-		} else if (main.settings.getAnimation() == 30) {
-			return 500;
-		} else if (main.settings.getAnimation() == 40) {
-			return 250;
-		} else if (main.settings.getAnimation() == 50) {
-			return 250;
-		} else if (main.settings.getAnimation() == 60) {
-			return 250;
-		} else if (main.settings.getAnimation() == 70) {
+		if (main.settings.getAnimation() == GameSettings.ANIMATION_VERY_SLOW) {
+			return ANIMATION_MESSAGE_VERY_SLOW;
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_SLOW) {
+			return ANIMATION_MESSAGE_SLOW;
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_MEDIUM) {
+			return ANIMATION_MESSAGE_MEDIUM;
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_FAST) {
+			return ANIMATION_MESSAGE_FAST;
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_VERY_FAST) {
+			return ANIMATION_MESSAGE_VERY_FAST;
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_DISABLE) {
+			return ANIMATION_MESSAGE_DISABLE;
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_CUSTOM) {
 			return main.settings.getAnimationMessage();
 		}
-		return 500;
+		return ANIMATION_MESSAGE_MEDIUM;
 
 	}
 
@@ -1041,10 +1030,10 @@ public class PanelView extends GeneralPanelView {
 	 * Only level 70 reads a custom cut time; every other level uses 1000.
 	 */
 	int getAnimationCut() {
-		if (main.settings.getAnimation() == 70) {
+		if (main.settings.getAnimation() == GameSettings.ANIMATION_CUSTOM) {
 			return main.settings.getAnimationCut();
 		}
-		return 1000;
+		return ANIMATION_CUT;
 
 	}
 
@@ -1052,7 +1041,7 @@ public class PanelView extends GeneralPanelView {
 	 * Net variant 1 uses the five-based table; every other variant uses the six-based table.
 	 */
 	int getSoundDealLoopCount() {
-		if (main.settings.getNetVariant() == 1) {
+		if (main.settings.getNetVariant() == GameSettings.VARIANT_FIVE_CARD) {
 			return getSoundDealLoopCountFive();
 		} else {
 			return getSoundDealLoopCountSix();
@@ -1061,19 +1050,19 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	int getSoundDealLoopCountFive() {
-		if (main.settings.getAnimation() == 10) {
+		if (main.settings.getAnimation() == GameSettings.ANIMATION_VERY_SLOW) {
 			return 8;
-		} else if (main.settings.getAnimation() == 20) {
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_SLOW) {
 			return 6;
-		} else if (main.settings.getAnimation() == 30) {
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_MEDIUM) {
 			return 5;
-		} else if (main.settings.getAnimation() == 40) {
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_FAST) {
 			return 2;
-		} else if (main.settings.getAnimation() == 50) {
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_VERY_FAST) {
 			return 1;
-		} else if (main.settings.getAnimation() == 60) {
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_DISABLE) {
 			return 0;
-		} else if (main.settings.getAnimation() == 70) {
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_CUSTOM) {
 			// The rate is truncated toward zero. For example, a rate of 50 gives (int) 2.5 = 2.
 			return (int) ((main.settings.getAnimationRate() / 100.0F) * 5);
 		}
@@ -1082,19 +1071,19 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	int getSoundDealLoopCountSix() {
-		if (main.settings.getAnimation() == 10) {
+		if (main.settings.getAnimation() == GameSettings.ANIMATION_VERY_SLOW) {
 			return 10;
-		} else if (main.settings.getAnimation() == 20) {
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_SLOW) {
 			return 8;
-		} else if (main.settings.getAnimation() == 30) {
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_MEDIUM) {
 			return 7;
-		} else if (main.settings.getAnimation() == 40) {
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_FAST) {
 			return 4;
-		} else if (main.settings.getAnimation() == 50) {
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_VERY_FAST) {
 			return 2;
-		} else if (main.settings.getAnimation() == 60) {
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_DISABLE) {
 			return 0;
-		} else if (main.settings.getAnimation() == 70) {
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_CUSTOM) {
 			// For example, a rate of 50 gives (int) 3.5 = 3.
 			return (int) ((main.settings.getAnimationRate() / 100.0F) * 7);
 		}
@@ -1188,8 +1177,8 @@ public class PanelView extends GeneralPanelView {
 	void initNewgameEnd() {
 		// The combination dialog thread is started only for opponent setting 1 in engine state
 		// 101.
-		if (main.settings.getOpponent() == 1
-				&& main.engine.getState() == 101) {
+		if (main.settings.getOpponent() == GameSettings.OPPONENT_AI
+				&& main.engine.getState() == GameEngine.STATE_COMB_DIALOG) {
 			runCombinationDialogThread();
 		}
 		// An interstitial is loaded only when the engine is already playing at the end of a new
@@ -1199,7 +1188,6 @@ public class PanelView extends GeneralPanelView {
 		}
 	}
 
-  // ---- from PanelView.3.java ----
   /**
    * 演出時アニメーション制御と進行処理用Viewクラス
    */
@@ -1244,7 +1232,7 @@ public class PanelView extends GeneralPanelView {
 		if (! main.settings.getSave()) {
 			return false;
 		}
-		if (main.settings.getOpponent() == 1) {
+		if (main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
 			return true;
 		}
 		if (netSaveFlg) {
@@ -1262,85 +1250,85 @@ public class PanelView extends GeneralPanelView {
 		// nothing.
 		switch(anmManager.getCategory()) {
 		// カードカット
-		case 1:
+		case AC_CUT:
 			exitAnimationCut();
 		break;
 		
 		// カードディール
-		case 2:
+		case AC_DEAL:
 			exitAnimationDeal();
 		break;
 		
 		// カード捨て
-		case 3:
+		case AC_DISCARD:
 			exitAnimationDiscard();
 		break;
 		
 		// カードめくり
-		case 4:
+		case AC_CUT_UPCARD:
 			exitAnimationCutUpcard();
 		break;
 		
 		// 場札カード移動
-		case 5:
+		case AC_PLAY:
 			exitAnimationPlay();
 		break;
 		
 		// 場札カード裏返し
-		case 6:
+		case AC_PLAY_BACK:
 			exitAnimationPlayBack();
 		break;
 		
 		// コンビネーション開始
-		case 7:
+		case AC_SHOW:
 			exitAnimationShow();
 		break;
 		
 		// コンビネーション終了
-		case 8:
+		case AC_SHOW_BACK:
 			exitAnimationShowBack();
 		break;
 		
 		// カード回収
-		case 9:
+		case AC_SHOW_CRIB:
 			exitAnimationShowCrib();
 		break;
 		
 		// 得点駒チェンジ
-		case 10:
+		case AC_PLAY_MOVE_PEG:
 			exitAnimationPlayMovePeg();
 		break;
 		
 		// マギンズチェック開始
-		case 11:
+		case AC_MUGGINS:
 			exitAnimationMuggins();
 		break;
 		
 		// マギンズチェック修了
-		case 12:
+		case AC_MUGGINS_BACK:
 			exitAnimationMugginsBack();
 		break;
 		
 		// 先カット開始
-		case 13:
+		case AC_CUT_BEGIN:
 			exitAnimationCutBegin();
 		break;
 		
 		// 先カット終了
-		case 14:
+		case AC_CUT_END:
 			exitAnimationCutEnd();
 		break;
 		
 		// 先カットやり直し
-		case 15:
+		case AC_CUT_RETRY:
 			exitAnimationCutRetry();
 		break;
 		
-		case 16:
+		case AC_CUT_UPCARD_BEGIN:
 			exitAnimationCutUpcardBegin();
 		break;
 			
-		case 17:
+		case AC_REDEAL:
 			exitAnimationRedeal();
 		break;
 		}
@@ -1371,18 +1359,18 @@ public class PanelView extends GeneralPanelView {
 			return;
 		}
 		
-		if (main.engine.getState() == 0) {
+		if (main.engine.getState() == GameEngine.STATE_NONE) {
 			return;
 			
-		} else if (main.engine.getState() == 1) {
+		} else if (main.engine.getState() == GameEngine.STATE_CUT) {
 			// カット時
 			clickCut(main.brain.checkCut());
 		
-		} else if (main.engine.getState() == 2) {
+		} else if (main.engine.getState() == GameEngine.STATE_DEAL) {
 			
 		// ディール後、手札捨て実行
-		} else if (main.engine.getState() == 3 
-				|| main.engine.getState() == 4) {
+		} else if (main.engine.getState() == GameEngine.STATE_DISCARD_ELDER 
+				|| main.engine.getState() == GameEngine.STATE_DISCARD_YOUNGER) {
 			
 			// The brain must return at least two indices. Exactly the first two are selected
 			// before confirming the discard.
@@ -1393,12 +1381,12 @@ public class PanelView extends GeneralPanelView {
 			clickDiscard();
 		
 		// カットアップカード時
-		} else if (main.engine.getState() == 6) {
+		} else if (main.engine.getState() == GameEngine.STATE_CUT_UPCARD) {
 			// 対象カードインデックスを指定
 			clickCutUpcard(main.brain.checkCut());
 		
 		// プレイ時
-		} else if (main.engine.getState() == 7) {
+		} else if (main.engine.getState() == GameEngine.STATE_PLAY) {
 			
 			if (main.engine.checkGo()) {
 				clickPlayGo();
@@ -1408,15 +1396,15 @@ public class PanelView extends GeneralPanelView {
 			}
 			
 		// ショー時
-		} else if (main.engine.getState() == 10 
-				|| main.engine.getState() == 11
-				|| main.engine.getState() == 12) {
+		} else if (main.engine.getState() == GameEngine.STATE_SHOW_ELDER 
+				|| main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER1
+				|| main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER2) {
 			clickCombinationAI(main.brain.checkShow());
 		
 		// マギンズチェック中
-		} else if (main.engine.getState() == 17
-				|| main.engine.getState() == 18
-				|| main.engine.getState() == 19) {
+		} else if (main.engine.getState() == GameEngine.STATE_MUGGINS_ELDER
+				|| main.engine.getState() == GameEngine.STATE_MUGGINS_YOUNGER1
+				|| main.engine.getState() == GameEngine.STATE_MUGGINS_YOUNGER2) {
 			clickMugginsAI(main.brain.checkMuggins(checkedCombList));
 		}
 		
@@ -1448,18 +1436,18 @@ public class PanelView extends GeneralPanelView {
 			return;
 		}
 		
-		if (main.engine.getState() == 0) {
+		if (main.engine.getState() == GameEngine.STATE_NONE) {
 			return;
 			
-		} else if (main.engine.getState() == 1) {
+		} else if (main.engine.getState() == GameEngine.STATE_CUT) {
 			// カット時
 			clickCut((Integer)main.log.popLogValue());
 		
-		} else if (main.engine.getState() == 2) {
+		} else if (main.engine.getState() == GameEngine.STATE_DEAL) {
 			
 		// ディール後、手札捨て実行
-		} else if (main.engine.getState() == 3 
-				|| main.engine.getState() == 4) {
+		} else if (main.engine.getState() == GameEngine.STATE_DISCARD_ELDER 
+				|| main.engine.getState() == GameEngine.STATE_DISCARD_YOUNGER) {
 			
 			Card[] myHands = main.engine.getPlayerHand();
 			Card[] discards = (Card[])main.log.popLogValue();
@@ -1469,12 +1457,12 @@ public class PanelView extends GeneralPanelView {
 			clickDiscard();
 		
 		// カットアップカード時
-		} else if (main.engine.getState() == 6) {
+		} else if (main.engine.getState() == GameEngine.STATE_CUT_UPCARD) {
 			// 対象カードインデックスを指定
 			clickCutUpcard((Integer)main.log.popLogValue());
 		
 		// プレイ時
-		} else if (main.engine.getState() == 7) {
+		} else if (main.engine.getState() == GameEngine.STATE_PLAY) {
 			// Peeks first without consuming: a String entry means a command, anything else a Card.
 			// A String other than "go" is still popped and dropped.
 			if (main.log.getLogValue() instanceof String) {
@@ -1490,9 +1478,9 @@ public class PanelView extends GeneralPanelView {
 			}
 			
 		// ショー時
-		} else if (main.engine.getState() == 10 
-				|| main.engine.getState() == 11
-				|| main.engine.getState() == 12) {
+		} else if (main.engine.getState() == GameEngine.STATE_SHOW_ELDER 
+				|| main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER1
+				|| main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER2) {
 			if (main.log.getLogValue() instanceof String) {
 				if ("done".equals((String)main.log.popLogValue())) {
 					clickCombinationDone();
@@ -1517,9 +1505,9 @@ public class PanelView extends GeneralPanelView {
 			}
 		
 		// マギンズチェック中
-		} else if (main.engine.getState() == 17
-				|| main.engine.getState() == 18
-				|| main.engine.getState() == 19) {
+		} else if (main.engine.getState() == GameEngine.STATE_MUGGINS_ELDER
+				|| main.engine.getState() == GameEngine.STATE_MUGGINS_YOUNGER1
+				|| main.engine.getState() == GameEngine.STATE_MUGGINS_YOUNGER2) {
 			if (main.log.getLogValue() instanceof String) {
 				// Muggins replays pick from the opponent's hand, unlike the show phase, which uses
 				// the player's hand.
@@ -1528,7 +1516,7 @@ public class PanelView extends GeneralPanelView {
 				}
 				
 			} else {
-				Card[] myHands = main.engine.getOpponentHand();
+				Card[] opponentHands = main.engine.getOpponentHand();
 				Card upCard = main.engine.layout.pile.getTopCard();
 				Card[] checkedHands = (Card[])main.log.popLogValue();
 				
@@ -1536,7 +1524,7 @@ public class PanelView extends GeneralPanelView {
 					if (checkedHands[i].getKey() == upCard.getKey()) {
 						clickMugginsPile();
 					} else {
-						clickMugginsHand(main.engine.getCardListIndexFromCard(myHands, checkedHands[i]));
+						clickMugginsHand(main.engine.getCardListIndexFromCard(opponentHands, checkedHands[i]));
 					}
 				}
 				clickMugginsMug();
@@ -1549,18 +1537,18 @@ public class PanelView extends GeneralPanelView {
 	 */
 	void myturnLog() {
 		
-		if (main.engine.getState() == 0) {
+		if (main.engine.getState() == GameEngine.STATE_NONE) {
 			return;
 			
-		} else if (main.engine.getState() == 1) {
+		} else if (main.engine.getState() == GameEngine.STATE_CUT) {
 			// カット時
 			clickCut((Integer)main.log.popLogValue());
 		
-		} else if (main.engine.getState() == 2) {
+		} else if (main.engine.getState() == GameEngine.STATE_DEAL) {
 			
 		// ディール後、手札捨て実行
-		} else if (main.engine.getState() == 3 
-				|| main.engine.getState() == 4) {
+		} else if (main.engine.getState() == GameEngine.STATE_DISCARD_ELDER 
+				|| main.engine.getState() == GameEngine.STATE_DISCARD_YOUNGER) {
 			
 			Card[] myHands = main.engine.getPlayerHand();
 			Card[] discards = (Card[])main.log.popLogValue();
@@ -1571,12 +1559,12 @@ public class PanelView extends GeneralPanelView {
 			clickDiscard(true);
 		
 		// カットアップカード時
-		} else if (main.engine.getState() == 6) {
+		} else if (main.engine.getState() == GameEngine.STATE_CUT_UPCARD) {
 			// 対象カードインデックスを指定
 			clickCutUpcard((Integer)main.log.popLogValue());
 		
 		// プレイ時
-		} else if (main.engine.getState() == 7) {
+		} else if (main.engine.getState() == GameEngine.STATE_PLAY) {
 			if (main.log.getLogValue() instanceof String) {
 				if ("go".equals((String)main.log.popLogValue())) {
 					clickPlayGo();
@@ -1590,9 +1578,9 @@ public class PanelView extends GeneralPanelView {
 			}
 			
 		// ショー時
-		} else if (main.engine.getState() == 10 
-				|| main.engine.getState() == 11
-				|| main.engine.getState() == 12) {
+		} else if (main.engine.getState() == GameEngine.STATE_SHOW_ELDER 
+				|| main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER1
+				|| main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER2) {
 			if (main.log.getLogValue() instanceof String) {
 				if ("done".equals((String)main.log.popLogValue())) {
 					clickCombinationDone();
@@ -1615,16 +1603,16 @@ public class PanelView extends GeneralPanelView {
 			}
 		
 		// マギンズチェック中
-		} else if (main.engine.getState() == 17
-				|| main.engine.getState() == 18
-				|| main.engine.getState() == 19) {
+		} else if (main.engine.getState() == GameEngine.STATE_MUGGINS_ELDER
+				|| main.engine.getState() == GameEngine.STATE_MUGGINS_YOUNGER1
+				|| main.engine.getState() == GameEngine.STATE_MUGGINS_YOUNGER2) {
 			if (main.log.getLogValue() instanceof String) {
 				if ("done".equals((String)main.log.popLogValue())) {
 					clickMugginsDone();
 				}
 				
 			} else {
-				Card[] myHands = main.engine.getOpponentHand();
+				Card[] opponentHands = main.engine.getOpponentHand();
 				Card upCard = main.engine.layout.pile.getTopCard();
 				Card[] checkedHands = (Card[])main.log.popLogValue();
 				
@@ -1632,40 +1620,40 @@ public class PanelView extends GeneralPanelView {
 					if (checkedHands[i].getKey() == upCard.getKey()) {
 						clickMugginsPile();
 					} else {
-						clickMugginsHand(main.engine.getCardListIndexFromCard(myHands, checkedHands[i]));
+						clickMugginsHand(main.engine.getCardListIndexFromCard(opponentHands, checkedHands[i]));
 					}
 				}
 				clickMugginsMug();
 			}
 			
-		} else if (main.engine.getState() == 21) {
+		} else if (main.engine.getState() == GameEngine.STATE_CHECK_COMB) {
 			clickCheckComb();
 			
-		} else if (main.engine.getState() == 22) {
+		} else if (main.engine.getState() == GameEngine.STATE_CHECK_MUGGINS) {
 			clickCheckMuggins();
 			
-		} else if (main.engine.getState() == 16) {
+		} else if (main.engine.getState() == GameEngine.STATE_GAME_END) {
 			
-		} else if (main.engine.getState() == 23) {
+		} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_HIS_HEELS) {
 			clickConfirmPegHisHeels();
 			
-		} else if (main.engine.getState() == 24) {
+		} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_GO) {
 			clickConfirmPegGo();
 			
-		} else if (main.engine.getState() == 25) {
+		} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_PLAY1) {
 			clickConfirmPegPlay1();
 			
-		} else if (main.engine.getState() == 26) {
+		} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_PLAY2) {
 			clickConfirmPegPlay2();
 			
-		} else if (main.engine.getState() == 27) {
+		} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_COMB) {
 			clickConfirmPegComb();
 			
-		} else if (main.engine.getState() == 28) {
+		} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_MUGGINS) {
 			clickConfirmPegMuggins();
 			
 		// 分析確認を閉じた後
-		} else if (main.engine.getState() == 100 && analyticsCloseFlg) {
+		} else if (main.engine.getState() == GameEngine.STATE_ANALYTICS && analyticsCloseFlg) {
 			clickDiscard(false);
 		}
 			
@@ -1682,7 +1670,7 @@ public class PanelView extends GeneralPanelView {
 			return;
 		}
 		
-		if (main.engine.getState() != 0) {
+		if (main.engine.getState() != GameEngine.STATE_NONE) {
 			main.engine.setPlaying(true);
 			main.context.setShowBanner(false);
 		}
@@ -1739,7 +1727,7 @@ public class PanelView extends GeneralPanelView {
 		}
 		
 		// プレイヤーのターンでない場合は抜ける。
-		if (main.engine.getTurn() != 1) {
+		if (main.engine.getTurn() != GameEngine.PLAYERS) {
 			return false;
 		}
 		
@@ -1749,10 +1737,10 @@ public class PanelView extends GeneralPanelView {
 		}
 		
 		// カットを引くフェーズ
-		if (main.engine.getState() == 0) {
+		if (main.engine.getState() == GameEngine.STATE_NONE) {
 
 		// カットフェーズ
-		} else if (main.engine.getState() == 1) {
+		} else if (main.engine.getState() == GameEngine.STATE_CUT) {
 			
 			// 場札カットからクリック
 			for (int i = bmpAreaCut.length - 1; i >= 0; i --) {
@@ -1762,8 +1750,8 @@ public class PanelView extends GeneralPanelView {
 			}
 			
 		// ディール後、手札捨てフェーズ
-		} else if (main.engine.getState() == 3 
-						|| main.engine.getState() == 4) {
+		} else if (main.engine.getState() == GameEngine.STATE_DISCARD_ELDER 
+						|| main.engine.getState() == GameEngine.STATE_DISCARD_YOUNGER) {
 			
 			for (int i = bmpAreaHandS.length - 1; i >= 0; i --) {
 				// 手札
@@ -1779,7 +1767,7 @@ public class PanelView extends GeneralPanelView {
 			}
 		
 		// カットアップカードフェーズ
-		} else if (main.engine.getState() == 6) {
+		} else if (main.engine.getState() == GameEngine.STATE_CUT_UPCARD) {
 			for (int i = bmpAreaCut.length - 1; i >= 0; i --) {
 				// 場札
 				if (bmpAreaCut[i].containsPos(x, y) && clickCutUpcard(i)) {
@@ -1788,7 +1776,7 @@ public class PanelView extends GeneralPanelView {
 			}
 		
 		// プレイフェーズ
-		} else if (main.engine.getState() == 7) {
+		} else if (main.engine.getState() == GameEngine.STATE_PLAY) {
 			
 			// GOボタン
 			if (main.engine.checkGo() && bmpAreaBtn1.containsPos(x, y)) {
@@ -1804,7 +1792,7 @@ public class PanelView extends GeneralPanelView {
 				}
 				
 				// 操作設定3の場合はフレームのクリックで出す
-				if (main.settings.getControl() == 3) {
+				if (main.settings.getControl() == GameSettings.CONTROL_TAP2) {
 					if (bmpAreaFrame.containsPos(x, y) && clickFrame()) {
 						return true;
 					}
@@ -1812,9 +1800,9 @@ public class PanelView extends GeneralPanelView {
 			}
 			
 		// ショーフェーズ
-		} else if (main.engine.getState() == 10 
-						|| main.engine.getState() == 11 
-						|| main.engine.getState() == 12) {
+		} else if (main.engine.getState() == GameEngine.STATE_SHOW_ELDER 
+						|| main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER1 
+						|| main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER2) {
 			
 			if (main.settings.getAutoComb()) {
 				if (!checkAuto) {
@@ -1855,9 +1843,9 @@ public class PanelView extends GeneralPanelView {
 			}
 				
 		// マギンズチェックフェーズ
-		} else if (main.engine.getState() == 17 
-						|| main.engine.getState() == 18 
-						|| main.engine.getState() == 19) {
+		} else if (main.engine.getState() == GameEngine.STATE_MUGGINS_ELDER 
+						|| main.engine.getState() == GameEngine.STATE_MUGGINS_YOUNGER1 
+						|| main.engine.getState() == GameEngine.STATE_MUGGINS_YOUNGER2) {
 			
 			if (main.settings.getAutoComb()) {
 				if (!checkAuto) {
@@ -1896,7 +1884,7 @@ public class PanelView extends GeneralPanelView {
 			}
 			
 		// チェック時
-		} else if (main.engine.getState() == 21) {
+		} else if (main.engine.getState() == GameEngine.STATE_CHECK_COMB) {
 			// ボタン
 			if (bmpAreaBtn1.containsPos(x, y)) {
 				clickCheckComb();
@@ -1904,42 +1892,42 @@ public class PanelView extends GeneralPanelView {
 			}
 			
 		// チェック時
-		} else if (main.engine.getState() == 22) {
+		} else if (main.engine.getState() == GameEngine.STATE_CHECK_MUGGINS) {
 			// ボタン
 			if (bmpAreaBtn1.containsPos(x, y)) {
 				clickCheckMuggins();
 				return true;
 			}
 			
-		} else if (main.engine.getState() == 16) {
+		} else if (main.engine.getState() == GameEngine.STATE_GAME_END) {
 			
 		// 自分のheelsアップ時
-		} else if (main.engine.getState() == 23) {
+		} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_HIS_HEELS) {
 			clickConfirmPegHisHeels();
 			return true;
 			
 		// 自分のgo時
-		} else if (main.engine.getState() == 24) {
+		} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_GO) {
 			clickConfirmPegGo();
 			return true;
 			
 		// 自分のプレイ時(1点)
-		} else if (main.engine.getState() == 25) {
+		} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_PLAY1) {
 			clickConfirmPegPlay1();
 			return true;
 			
 		// 自分のプレイ時(2点)
-		} else if (main.engine.getState() == 26) {
+		} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_PLAY2) {
 			clickConfirmPegPlay2();
 			return true;
 			
 		// 自分のコンビネーション時
-		} else if (main.engine.getState() == 27) {
+		} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_COMB) {
 			clickConfirmPegComb();
 			return true;
 			
 		// 自分のマギンズ時
-		} else if (main.engine.getState() == 28) {
+		} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_MUGGINS) {
 			clickConfirmPegMuggins();
 			return true;
 		}
@@ -1951,7 +1939,7 @@ public class PanelView extends GeneralPanelView {
 	 * ゲーム開始前のカットボタンのクリック可否判定
 	 */
 	boolean checkGameStateNone() {
-		if (main.engine.getState() != 0) {
+		if (main.engine.getState() != GameEngine.STATE_NONE) {
 			return false;
 		}
 		
@@ -1973,7 +1961,7 @@ public class PanelView extends GeneralPanelView {
 			}
 			
 			// 通信確立中 かつ 親がプレイヤー かつ初期化段階が進んでいる場合のみ押下可能
-			if (!checkNetConnection() || netDealer == 3 || main.engine.getDealer() != 1 || netInitStage == 0) {
+			if (!checkNetConnection() || netDealer == GameEngine.NOPLAYER || main.engine.getDealer() != GameEngine.PLAYERS || netInitStage == 0) {
 				return false;
 			}
 		}
@@ -1991,13 +1979,13 @@ public class PanelView extends GeneralPanelView {
 		}
 		
 		// カットを引くフェーズ
-		if (main.engine.getState() == 0 && bmpAreaBtn1.containsPos(x, y)) {
+		if (main.engine.getState() == GameEngine.STATE_NONE && bmpAreaBtn1.containsPos(x, y)) {
 			clickCutBegin();
 			return true;
 		}
 		
 		// ターンがオポネントの場合は以降は実行しない。
-		if (main.engine.getTurn() != 1) {
+		if (main.engine.getTurn() != GameEngine.PLAYERS) {
 			return false;
 		}
 		
@@ -2012,52 +2000,52 @@ public class PanelView extends GeneralPanelView {
 		
 		// Game states 4 and 5 are checked regardless of checkMove. States 3 and 6 only count when
 		// checkMove is true.
-		if (main.engine.getGameState() == 4) {
+		if (main.engine.getGameState() == GameEngine.GAME_STATE_CUT_UPCARD) {
 			return true;
 		}
 		
-		if (main.engine.getGameState() == 5) {
+		if (main.engine.getGameState() == GameEngine.GAME_STATE_PLAY) {
 			
 			// プレイヤーのターン以外
-			if (main.engine.getTurn() != 1) {
+			if (main.engine.getTurn() != GameEngine.PLAYERS) {
 				return true;
 			}
 			
-			if (main.engine.getState() != 8
-					&& main.engine.getState() != 9) {
+			if (main.engine.getState() != GameEngine.STATE_PLAY_MOVE
+					&& main.engine.getState() != GameEngine.STATE_PLAY_BACK) {
 				return true;
 			}
 		}
 		
 		if (checkMove) {
-			if (main.engine.getGameState() == 3) {
+			if (main.engine.getGameState() == GameEngine.GAME_STATE_DISCARD) {
 				
 				// プレイヤーのターン以外
-				if (main.engine.getTurn() != 1) {
+				if (main.engine.getTurn() != GameEngine.PLAYERS) {
 					return true;
 				}
 				
-				if (main.engine.getState() != 5) {
+				if (main.engine.getState() != GameEngine.STATE_DISCARD_MOVE) {
 					return true;
 				}
 			}
 			
-			if (main.engine.getGameState() == 6) {
+			if (main.engine.getGameState() == GameEngine.GAME_STATE_SHOW) {
 				
 				// プレイヤーのターン以外
-				if (main.engine.getTurn() != 1) {
+				if (main.engine.getTurn() != GameEngine.PLAYERS) {
 					return true;
 				}
 				
 				// チェック時
-				if (main.engine.getState() == 21) {
+				if (main.engine.getState() == GameEngine.STATE_CHECK_COMB) {
 					return true;
 				}
 				
 				// ショー時
-				if (main.engine.getState() == 10 
-						|| main.engine.getState() == 11 
-						|| main.engine.getState() == 12) {
+				if (main.engine.getState() == GameEngine.STATE_SHOW_ELDER 
+						|| main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER1 
+						|| main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER2) {
 					return true;
 				}
 			}
@@ -2072,7 +2060,7 @@ public class PanelView extends GeneralPanelView {
 	public boolean clickExchangeCard(int x, int y, boolean checkMove){
 		
 		// 操作設定1の場合は対象外
-		if (main.settings.getControl() == 1) {
+		if (main.settings.getControl() == GameSettings.CONTROL_TAP1) {
 			return false;
 		}
 		
@@ -2136,7 +2124,7 @@ public class PanelView extends GeneralPanelView {
 	public boolean clickEventDragMove(int x, int y, boolean checkMove) {
 		
 		// ドラッグ仕様以外の場合
-		if (main.settings.getControl() != 2) {
+		if (main.settings.getControl() != GameSettings.CONTROL_TAP_AND_DRAG) {
 			return false;
 		}
 		
@@ -2180,13 +2168,13 @@ public class PanelView extends GeneralPanelView {
 		}
 		
 		// プレイヤーのターンでない場合は抜ける。
-		if (main.engine.getTurn() != 1) {
+		if (main.engine.getTurn() != GameEngine.PLAYERS) {
 			return false;
 		}
 		
 		if (dragCard != null) {
 			// プレイ時にフレームへドロップした場合
-			if (main.engine.getState() == 7 
+			if (main.engine.getState() == GameEngine.STATE_PLAY 
 					&& bmpAreaFrame.containsPos(x, y)) {
 				// Dropping the dragged card on the frame during play plays it instead of
 				// reordering the hand.
@@ -2247,17 +2235,17 @@ public class PanelView extends GeneralPanelView {
 		// 振り返り時の場合
 		if (main.context.isReplayMode() && !replayNextCancelFlg) {
 			// 分析必須設定の場合
-			if (main.settings.getAnalytics() == 1) {
+			if (main.settings.getAnalytics() == GameSettings.ANALYTICS_USE) {
 				analyticsUseFlg = true;
 				
-			} else if (main.settings.getAnalytics() == 2) {
+			} else if (main.settings.getAnalytics() == GameSettings.ANALYTICS_CONFIRM) {
 				// 分析を行う/行わないの表示を行う
 				showAnalyticsConfirm();
 				// With setting 2, the cut does not start here. The confirmation shown above
 				// decides what happens next.
 				return;
 			
-			} else if (main.settings.getAnalytics() == 3) {
+			} else if (main.settings.getAnalytics() == GameSettings.ANALYTICS_DISABLE) {
 				analyticsUseFlg = false;
 			}
 		}
@@ -2265,7 +2253,6 @@ public class PanelView extends GeneralPanelView {
 		clickCutBegin(false);
 	}
 
-  // ---- from PanelView.4.java ----
 
 
 	//=============================================================
@@ -2315,19 +2302,18 @@ public class PanelView extends GeneralPanelView {
 				}
 
 				//Restore the logged CardLayout.
-				CardLayout tmpCardLayout = (CardLayout)main.log.popLogValue();
-				main.engine.setCardLayout(tmpCardLayout);
+				main.engine.setCardLayout((CardLayout)main.log.popLogValue());
 				nextCheckpoint();
 			}
 
-			if (main.engine.getTurn() == 1 && checkNet() && retry == false)
+			if (main.engine.getTurn() == GameEngine.PLAYERS && checkNet() && retry == false)
 			{
 				//Send layout.
 				netWriteLayout();
 			}
 
-			main.engine.setState(29);
-			main.engine.setGameState(1);
+			main.engine.setState(GameEngine.STATE_CUT_MOVE);
+			main.engine.setGameState(GameEngine.GAME_STATE_CUT);
 
 			//Initialize motion.
 			motionSeq = 0;
@@ -2360,13 +2346,13 @@ public class PanelView extends GeneralPanelView {
 				main.log.data.addData("d:int", index);
 			}
 
-			if (main.engine.getTurn() == 1 && checkNet())
+			if (main.engine.getTurn() == GameEngine.PLAYERS && checkNet())
 			{
 				//Send cut.
 				netWriteCut(cardList[index]);
 			}
 
-			main.engine.setState(29);
+			main.engine.setState(GameEngine.STATE_CUT_MOVE);
 
 			//Initialize motion.
 			motionPlayer = main.engine.getTurn();
@@ -2388,7 +2374,7 @@ public class PanelView extends GeneralPanelView {
 	{
 		setTitleBar();
 
-		main.engine.setState(30);
+		main.engine.setState(GameEngine.STATE_CUT_END);
 
 		//Initialize motion.
 		motionSeq = 0;
@@ -2396,7 +2382,7 @@ public class PanelView extends GeneralPanelView {
 	}
 	void clickCutRetry()
 	{
-		main.engine.setState(29);
+		main.engine.setState(GameEngine.STATE_CUT_MOVE);
 
 		//Initialize motion.
 		motionSeq = 0;
@@ -2414,8 +2400,8 @@ public class PanelView extends GeneralPanelView {
 		//Reset flg.
 		main.engine.flgCrib = false;
 
-		main.engine.setState(2);
-		main.engine.setGameState(2);
+		main.engine.setState(GameEngine.STATE_DEAL);
+		main.engine.setGameState(GameEngine.GAME_STATE_DEAL);
 	}
 	void clickDeal()
 	{
@@ -2439,14 +2425,13 @@ public class PanelView extends GeneralPanelView {
 				}
 
 				//Restore the logged CardLayout.
-				CardLayout tmpCardLayout = (CardLayout)main.log.popLogValue();
-				main.engine.setCardLayout(tmpCardLayout);
+				main.engine.setCardLayout((CardLayout)main.log.popLogValue());
 				nextCheckpoint();
 			}
 
 			// In a network game where player 1 deals, the deal is sent and brain.initGame() is not
 			// called.
-			if (main.engine.getDealer() == 1 && checkNet())
+			if (main.engine.getDealer() == GameEngine.PLAYERS && checkNet())
 			{
 				//Send deal.
 				netWriteDeal();
@@ -2475,8 +2460,8 @@ public class PanelView extends GeneralPanelView {
 		initDealerTurn();
 		main.engine.countDeal();
 
-		main.engine.setState(33);
-		main.engine.setGameState(8);
+		main.engine.setState(GameEngine.STATE_REDEAL);
+		main.engine.setGameState(GameEngine.GAME_STATE_REDEAL);
 
 		//Initialize motion.
 		motionSeq = 0;
@@ -2507,7 +2492,7 @@ public class PanelView extends GeneralPanelView {
 		selectedHand[index] = !selectedHand[index];
 
 		//Clear the selected card.
-		if (main.engine.getTurn() == 1)
+		if (main.engine.getTurn() == GameEngine.PLAYERS)
 		{
 			initSelectedCard();
 		}
@@ -2527,14 +2512,14 @@ public class PanelView extends GeneralPanelView {
 			// The first analytics call parks the game in state 100 and returns without discarding.
 			// The discard only happens on a later call, which finds state 100.
 			if (isAnalytics && analyticsUseFlg && skipReplayFlg == false &&
-				main.engine.getTurn() == 1)
+				main.engine.getTurn() == GameEngine.PLAYERS)
 			{
 				analyticsBackupState = main.engine.getState();
-				main.engine.setState(100);
+				main.engine.setState(GameEngine.STATE_ANALYTICS);
 				showAnalyticsTool();
 				return;
 			}
-			else if (main.engine.getState() == 100)
+			else if (main.engine.getState() == GameEngine.STATE_ANALYTICS)
 			{
 				//Restore prior state.
 				main.engine.setState(analyticsBackupState);
@@ -2544,7 +2529,7 @@ public class PanelView extends GeneralPanelView {
 			motionSelectedCard = getSelectedCard();
 			motionSelectedIndex = getSelectedHandIndex();
 
-			if (main.engine.getTurn() == 1 && checkNet())
+			if (main.engine.getTurn() == GameEngine.PLAYERS && checkNet())
 			{
 				//Send discard.
 				netWriteDiscard(motionSelectedCard);
@@ -2556,19 +2541,19 @@ public class PanelView extends GeneralPanelView {
 				main.log.data.addData("d:card_list", motionSelectedCard);
 			}
 
-			if (main.engine.getState() == 3)
+			if (main.engine.getState() == GameEngine.STATE_DISCARD_ELDER)
 			{
 				// A discard from state 3 leads to state 4, and a discard from any other state
 				// leads to 6.
-				motionNextState = 4;
+				motionNextState = GameEngine.STATE_DISCARD_YOUNGER;
 			}
 			else
 			{
-				motionNextState = 6;
+				motionNextState = GameEngine.STATE_CUT_UPCARD;
 			}
 
 			//Discard.
-			main.engine.setState(5);
+			main.engine.setState(GameEngine.STATE_DISCARD_MOVE);
 			initSelectedComb();
 
 			//Initialize motion.
@@ -2587,8 +2572,8 @@ public class PanelView extends GeneralPanelView {
 	//--------------------------------------------
 	void clickCutUpcardBegin()
 	{
-		main.engine.setState(31);
-		main.engine.setGameState(4);
+		main.engine.setState(GameEngine.STATE_CUT_UPCARD_MOVE);
+		main.engine.setGameState(GameEngine.GAME_STATE_CUT_UPCARD);
 
 		//Initialize motion.
 		motionSeq = 0;
@@ -2615,7 +2600,7 @@ public class PanelView extends GeneralPanelView {
 				main.log.data.addData("d:int", index);
 			}
 
-			if (main.engine.getTurn() == 1 && checkNet())
+			if (main.engine.getTurn() == GameEngine.PLAYERS && checkNet())
 			{
 				//Send upcard.
 				netWriteCutUpcard(cardList[index]);
@@ -2623,7 +2608,7 @@ public class PanelView extends GeneralPanelView {
 
 			// The upcard is set before the state change and the animation, which read it.
 			main.engine.setUpcard(cardList[index]);
-			main.engine.setState(32);
+			main.engine.setState(GameEngine.STATE_CUT_UPCARD_END);
 
 			//Initialize motion.
 			motionPlayer = main.engine.getTurn();
@@ -2648,13 +2633,13 @@ public class PanelView extends GeneralPanelView {
 	boolean clickHand(int index)
 	{
 		// Control mode 1 skips the frame and plays the card at once.
-		if (main.settings.getControl() == 1)
+		if (main.settings.getControl() == GameSettings.CONTROL_TAP1)
 		{
 			//Play card immediately upon card selection.
 			return clickPlay(index);
 		}
 
-		Card[] tmpCardList = main.engine.getHand(1);
+		Card[] tmpCardList = main.engine.getHand(GameEngine.PLAYERS);
 		if (tmpCardList[index] == null)
 		{
 			return false;
@@ -2709,7 +2694,7 @@ public class PanelView extends GeneralPanelView {
 			}
 
 			//Unselect first.
-			if (main.engine.getTurn() == 1)
+			if (main.engine.getTurn() == GameEngine.PLAYERS)
 			{
 				initSelectedAll();
 
@@ -2726,7 +2711,7 @@ public class PanelView extends GeneralPanelView {
 				main.log.data.addData("d:card", cardList[index]);
 			}
 
-			main.engine.setState(8);
+			main.engine.setState(GameEngine.STATE_PLAY_MOVE);
 
 			//Initialize motion.
 			motionIndex = index;
@@ -2747,7 +2732,7 @@ public class PanelView extends GeneralPanelView {
 	{
 		try
 		{
-			if (main.engine.getTurn() == 1 && checkNet())
+			if (main.engine.getTurn() == GameEngine.PLAYERS && checkNet())
 			{
 				//Send go.
 				netWriteGo();
@@ -2790,8 +2775,8 @@ public class PanelView extends GeneralPanelView {
 			{
 				//Ask player to confirm peg.
 				motionPlayer = main.engine.getTurn();
-				main.engine.setTurn(1);
-				main.engine.setState(24);
+				main.engine.setTurn(GameEngine.PLAYERS);
+				main.engine.setState(GameEngine.STATE_CONFIRM_PEG_GO);
 				state = getThinkState();
 				drawView();
 			}
@@ -2811,7 +2796,7 @@ public class PanelView extends GeneralPanelView {
 		initCombFlg();
 
 		//Initialize motion.
-		main.engine.setState(9);
+		main.engine.setState(GameEngine.STATE_PLAY_BACK);
 		motionSeq = 0;
 		setAnimationPlayBack();
 	}
@@ -2823,7 +2808,7 @@ public class PanelView extends GeneralPanelView {
 	{
 		main.engine.flgCrib = true;
 
-		main.engine.setState(13);
+		main.engine.setState(GameEngine.STATE_SHOW_CRIB);
 
 		//Initialize motion.
 		motionSeq = 0;
@@ -2837,7 +2822,7 @@ public class PanelView extends GeneralPanelView {
 	{
 		motionNextState = nextState;
 
-		main.engine.setState(15);
+		main.engine.setState(GameEngine.STATE_PEG_MOVE);
 
 		//Initialize motion.
 		motionPlayer = player;
@@ -2863,7 +2848,7 @@ public class PanelView extends GeneralPanelView {
 		selectedHand[index] = !selectedHand[index];
 
 		//Clear the selected card.
-		if (main.engine.getTurn() == 1)
+		if (main.engine.getTurn() == GameEngine.PLAYERS)
 		{
 			initSelectedCard();
 		}
@@ -2893,7 +2878,7 @@ public class PanelView extends GeneralPanelView {
 			motionSelectedIndex = getSelectedHandIndex();
 			motionSelectedPile = selectedPile;
 
-			if (main.engine.getTurn() == 1 && checkNet())
+			if (main.engine.getTurn() == GameEngine.PLAYERS && checkNet())
 			{
 				//Send shown cards.
 				netWriteShow(motionSelectedCard);
@@ -2910,10 +2895,10 @@ public class PanelView extends GeneralPanelView {
 
 			// With dialog setting 2, scores from replay, auto comb or turn 2 are added directly
 			// without the show animation.
-			if (main.settings.getCombDialog() == 2 &&
+			if (main.settings.getCombDialog() == GameSettings.COMB_DIALOG_NO_ANIMATION &&
 					(main.context.isReplayMode() ||
 							main.settings.getAutoComb() ||
-							main.engine.getTurn() == 2))
+							main.engine.getTurn() == GameEngine.PLAYERN))
 			{
 				//Add combination now without animation.
 				int value = main.engine.getComb(motionSelectedCard, checkedCombList);
@@ -2944,7 +2929,7 @@ public class PanelView extends GeneralPanelView {
 			{
 				//Set motion 'Show Comb..'.
 				motionNextState = main.engine.getState();  //Backup for state restoration.
-				main.engine.setState(14);
+				main.engine.setState(GameEngine.STATE_SHOW_MOVE);
 				motionSeq = 0;
 				setAnimationShow();
 			}
@@ -2963,15 +2948,15 @@ public class PanelView extends GeneralPanelView {
 		{
 			// The dialog is skipped only when the setting is 3 and the count is not a manual count
 			// by player 1, that is in replay, with auto comb, or on turn 2.
-			if (main.settings.getCombDialog() != 3 ||
+			if (main.settings.getCombDialog() != GameSettings.COMB_DIALOG_DISABLE ||
 					(main.context.isReplayMode() == false &&
 							main.settings.getAutoComb() == false &&
-							main.engine.getTurn() == 1))
+							main.engine.getTurn() == GameEngine.PLAYERS))
 			{
 				// State 101 marks an open combination dialog. The first call saves the turn and
 				// state, forces turn 1, opens the dialog and returns true. The next call restores
 				// the saved turn and state and falls through to scoring.
-				if (main.engine.getState() == 101)
+				if (main.engine.getState() == GameEngine.STATE_COMB_DIALOG)
 				{
 					//Reset state.
 					main.engine.setTurn(motionPlayer);
@@ -2983,8 +2968,8 @@ public class PanelView extends GeneralPanelView {
 					motionPlayer = main.engine.getTurn();
 					motionNextState = main.engine.getState();  //Backup for state restoration.
 
-					main.engine.setTurn(1);
-					main.engine.setState(101);
+					main.engine.setTurn(GameEngine.PLAYERS);
+					main.engine.setState(GameEngine.STATE_COMB_DIALOG);
 					state = getThinkState();
 					runCombinationDialogThread();
 
@@ -2992,7 +2977,7 @@ public class PanelView extends GeneralPanelView {
 				}
 			}
 
-			if (main.engine.getTurn() == 1 && checkNet())
+			if (main.engine.getTurn() == GameEngine.PLAYERS && checkNet())
 			{
 				//Send done.
 				netWriteDone();
@@ -3006,8 +2991,8 @@ public class PanelView extends GeneralPanelView {
 				//Set motion 'Confirm...'.
 				motionPlayer = main.engine.getTurn();
 				motionNextState = main.engine.getState();
-				main.engine.setTurn(1);
-				main.engine.setState(27);
+				main.engine.setTurn(GameEngine.PLAYERS);
+				main.engine.setState(GameEngine.STATE_CONFIRM_PEG_COMB);
 				state = getThinkState();
 				drawView();
 
@@ -3062,44 +3047,44 @@ public class PanelView extends GeneralPanelView {
 		// Each counting state pegs into a fixed follow-up. Without muggins, 10 goes to 11 with a
 		// turn change, 11 goes to 13 and 12 goes to 33. With net muggins, 10, 11 and 12 go to 17,
 		// 18 and 19 with a turn change, and clickMugginsDone resolves those.
-		if (main.engine.getState() == 10)
+		if (main.engine.getState() == GameEngine.STATE_SHOW_ELDER)
 		{
 			if (main.settings.getNetMuggins() == false)
 			{
 				//Set motion 'Peg...'.
-				clickPlayMovePeg(player, score, true, 11);
+				clickPlayMovePeg(player, score, true, GameEngine.STATE_SHOW_YOUNGER1);
 			}
 			else
 			{
 				//NET_MUGGINS
 				//Set motion 'Peg...'.
-				clickPlayMovePeg(player, score, true, 17);
+				clickPlayMovePeg(player, score, true, GameEngine.STATE_MUGGINS_ELDER);
 			}
 		}
-		else if (main.engine.getState() == 11)
+		else if (main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER1)
 		{
 			if (main.settings.getNetMuggins() == false)
 			{
 				//Set motion 'Peg...'.
-				clickPlayMovePeg(player, score, false, 13);
+				clickPlayMovePeg(player, score, false, GameEngine.STATE_SHOW_CRIB);
 			}
 			else
 			{
 				//NET_MUGGINS
-				clickPlayMovePeg(player, score, true, 18);
+				clickPlayMovePeg(player, score, true, GameEngine.STATE_MUGGINS_YOUNGER1);
 			}
 		}
-		else if (main.engine.getState() == 12)
+		else if (main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER2)
 		{
 			if (main.settings.getNetMuggins() == false)
 			{
 				//Set motion 'Peg...'.
-				clickPlayMovePeg(player, score, false, 33);
+				clickPlayMovePeg(player, score, false, GameEngine.STATE_REDEAL);
 			}
 			else
 			{
 				//NET_MUGGINS
-				clickPlayMovePeg(player, score, true, 19);
+				clickPlayMovePeg(player, score, true, GameEngine.STATE_MUGGINS_YOUNGER2);
 			}
 		}
 	}
@@ -3180,7 +3165,7 @@ public class PanelView extends GeneralPanelView {
 		// The turn changes before the show-back animation starts.
 		changeTurn();
 
-		main.engine.setState(14);
+		main.engine.setState(GameEngine.STATE_SHOW_MOVE);
 		motionSeq = 0;
 		setAnimationShowBack();
 	}
@@ -3200,8 +3185,8 @@ public class PanelView extends GeneralPanelView {
 	{
 		// Muggins selects cards from the opponent's hand, and checkCombMuggins validates them for
 		// the opponent.
-		Card[] tmpCardList = main.engine.getOpponentHand();
-		if (tmpCardList[index] == null)
+		Card[] opponentHand = main.engine.getOpponentHand();
+		if (opponentHand[index] == null)
 		{
 			//Card does not exist.
 			return false;
@@ -3211,7 +3196,7 @@ public class PanelView extends GeneralPanelView {
 		selectedHand[index] = !selectedHand[index];
 
 		//Clear the selected card.
-		if (main.engine.getTurn() == 1)
+		if (main.engine.getTurn() == GameEngine.PLAYERS)
 		{
 			initSelectedCard();
 		}
@@ -3241,7 +3226,7 @@ public class PanelView extends GeneralPanelView {
 			motionSelectedIndex = getSelectedHandIndex();
 			motionSelectedPile = selectedPile;
 
-			if (main.engine.getTurn() == 1 && checkNet())
+			if (main.engine.getTurn() == GameEngine.PLAYERS && checkNet())
 			{
 				//Send muggins.
 				netWriteMuggins(motionSelectedCard);
@@ -3258,7 +3243,7 @@ public class PanelView extends GeneralPanelView {
 			//Set motion 'Check Muggins...'
 			motionNextState = main.engine.getState();  //Backup for state restoration.
 
-			main.engine.setState(20);
+			main.engine.setState(GameEngine.STATE_MUGGINS_MOVE);
 			initSelectedComb();
 
 			//Initialize motion.
@@ -3276,7 +3261,7 @@ public class PanelView extends GeneralPanelView {
 	{
 		try
 		{
-			if (main.engine.getTurn() == 1 && checkNet())
+			if (main.engine.getTurn() == GameEngine.PLAYERS && checkNet())
 			{
 				//Send done.
 				netWriteDone();
@@ -3290,24 +3275,24 @@ public class PanelView extends GeneralPanelView {
 
 			// The game state is set before dispatching on the state saved by
 			// clickCombinationDoneSub: 17, 18 or 19.
-			main.engine.setGameState(6);
+			main.engine.setGameState(GameEngine.GAME_STATE_SHOW);
 
 			initCombFlg();
 			initSelectedAll();
 
-			if (main.engine.getState() == 17)
+			if (main.engine.getState() == GameEngine.STATE_MUGGINS_ELDER)
 			{
-				main.engine.setState(11);
+				main.engine.setState(GameEngine.STATE_SHOW_YOUNGER1);
 				nextState = getThinkState();
 				drawView();
 			}
-			else if (main.engine.getState() == 18)
+			else if (main.engine.getState() == GameEngine.STATE_MUGGINS_YOUNGER1)
 			{
 				//Show crib.
 				changeTurn();
 				clickShowCrib();
 			}
-			else if (main.engine.getState() == 19)
+			else if (main.engine.getState() == GameEngine.STATE_MUGGINS_YOUNGER2)
 			{
 				//Redeal.
 				main.engine.changeDealer();
@@ -3361,18 +3346,18 @@ public class PanelView extends GeneralPanelView {
 	}
 	void clickMugginsAutoMug()
 	{
-		CardLayout tmpCardLayout = main.engine.layout;
-		CardComb tmpCardComb = motionAutoList[motionAutoIndex];
+		CardLayout cardLayout = main.engine.layout;
+		CardComb cardComb = motionAutoList[motionAutoIndex];
 
-		Card[] cardList = main.engine.getOpponentHand();
-		Card[] tmpCardList = tmpCardComb.getCard();
-		Card upcard = tmpCardLayout.pile.getTopCard();
-		for (int i=0; i<tmpCardList.length; i++)
+		Card[] opponentHand = main.engine.getOpponentHand();
+		Card[] combCardList = cardComb.getCard();
+		Card upcard = cardLayout.pile.getTopCard();
+		for (int i=0; i<combCardList.length; i++)
 		{
 			//Select cards.
-			for (int j=0; j<cardList.length; j++)
+			for (int j=0; j<opponentHand.length; j++)
 			{
-				if (cardList[j] != null && tmpCardList[i].getKey() == cardList[j].getKey())
+				if (opponentHand[j] != null && combCardList[i].getKey() == opponentHand[j].getKey())
 				{
 					//Add to selected.
 					clickMugginsHand(j);
@@ -3381,7 +3366,7 @@ public class PanelView extends GeneralPanelView {
 			}
 
 			//Select upcard.
-			if (tmpCardList[i].getKey() == upcard.getKey())
+			if (combCardList[i].getKey() == upcard.getKey())
 			{
 				//Add to selected.
 				clickMugginsPile();
@@ -3405,7 +3390,7 @@ public class PanelView extends GeneralPanelView {
 		changeTurn();
 
 		//Initialize motion.
-		main.engine.setState(20);
+		main.engine.setState(GameEngine.STATE_MUGGINS_MOVE);
 		motionSeq = 0;
 		setAnimationMugginsBack();
 	}
@@ -3424,7 +3409,7 @@ public class PanelView extends GeneralPanelView {
 		main.engine.setTurn(motionPlayer);
 
 		//Set motion 'Peg 2 - His Heels'.
-		clickPlayMovePeg(main.engine.getDealer(), 2, false, 7);
+		clickPlayMovePeg(main.engine.getDealer(), GameEngine.POINT_HIS_HEELS, false, GameEngine.STATE_PLAY);
 	}
 
 	void clickConfirmPegGo()
@@ -3441,10 +3426,10 @@ public class PanelView extends GeneralPanelView {
 		//Resume turn.
 		main.engine.setTurn(motionPlayer);
 
-		main.engine.setState(8);
+		main.engine.setState(GameEngine.STATE_PLAY_MOVE);
 
 		//Initialize motion.
-		if (main.engine.getTurn() == 1)
+		if (main.engine.getTurn() == GameEngine.PLAYERS)
 		{
 			motionSeq = 2;
 			setAnimationPlayS();
@@ -3461,10 +3446,10 @@ public class PanelView extends GeneralPanelView {
 		//Resume turn.
 		main.engine.setTurn(motionPlayer);
 
-		main.engine.setState(8);
+		main.engine.setState(GameEngine.STATE_PLAY_MOVE);
 
 		//Initialize motion.
-		if (main.engine.getTurn() == 1)
+		if (main.engine.getTurn() == GameEngine.PLAYERS)
 		{
 			motionSeq = 7;
 			setAnimationPlayS();
@@ -3519,9 +3504,6 @@ public class PanelView extends GeneralPanelView {
 		}).start();
 	}
 
-  // ---- from PanelView.5.java ----
-
-  
   void doAnalyticsConfirm() {
     msgDialog = new AlertDialog.Builder(main.context)
       .setIcon(android.R.drawable.ic_dialog_alert)
@@ -3569,9 +3551,9 @@ public class PanelView extends GeneralPanelView {
   void doAnalyticsTool() {
     AnalyticsTool analyticsTool = new AnalyticsTool(main);
     analyticsTool.setParam(
-      main.engine.getHand(1),
+      main.engine.getHand(GameEngine.PLAYERS),
       getSelectedCard(),
-      main.engine.getDealer()==1);
+      main.engine.getDealer()==GameEngine.PLAYERS);
     msgDialog = analyticsTool.showDialog(new DialogInterface.OnClickListener(){
       public void onClick(DialogInterface dialog, int which) {
         if(msgDialog == null) return;
@@ -3702,13 +3684,13 @@ public class PanelView extends GeneralPanelView {
 
   void showTitleBarText() {
     main.context.showTitleBarCenterText(getTitleBarCenterText());
-    if(main.engine.getTurn() == 1) {
-      main.context.showTitleBarRightText(getTitleBarRightText(1));
-    } else if(main.settings.getAnimation() == 60 &&
+    if(main.engine.getTurn() == GameEngine.PLAYERS) {
+      main.context.showTitleBarRightText(getTitleBarRightText(GameEngine.PLAYERS));
+    } else if(main.settings.getAnimation() == GameSettings.ANIMATION_DISABLE &&
               (!checkNet() || !checkNetConnection())) {
-      main.context.showTitleBarRightText(getTitleBarRightText(1));
+      main.context.showTitleBarRightText(getTitleBarRightText(GameEngine.PLAYERS));
     } else {
-      main.context.showTitleBarRightText(getTitleBarRightText(2));
+      main.context.showTitleBarRightText(getTitleBarRightText(GameEngine.PLAYERN));
     }
   }
 
@@ -3719,8 +3701,8 @@ public class PanelView extends GeneralPanelView {
       // Before the first deal is under way (deal 1, game state 0 or 1), the replay title shows
       // deal 0.
       if(main.engine.getDeal() == 1 &&
-         (main.engine.getGameState() == 0 ||
-          main.engine.getGameState() == 1)) {
+         (main.engine.getGameState() == GameEngine.GAME_STATE_NONE ||
+          main.engine.getGameState() == GameEngine.GAME_STATE_CUT)) {
         message = message.replace("#deal#", "0");
       } else {
         message = message.replace("#deal#", String.valueOf(main.engine.getDeal()));
@@ -3732,7 +3714,7 @@ public class PanelView extends GeneralPanelView {
   }
 
   String getTitleBarRightText(int turn) {
-    if(main.engine.getState() == 0) return "";
+    if(main.engine.getState() == GameEngine.STATE_NONE) return "";
     String name = getPlayerName(turn);
     String arrow = getPlayerArrow(turn);
     if(name == null) return "";
@@ -3741,33 +3723,33 @@ public class PanelView extends GeneralPanelView {
   }
 
   String getPlayerName(int turn) {
-    if(main.engine.getState() == 0) return "";
+    if(main.engine.getState() == GameEngine.STATE_NONE) return "";
     if(main.context.isReplayMode()) return main.log.data.getName(turn);
     if(checkNet()) {
       // In network mode a name shows only when netFlg is set or a connection exists.
       if(!netFlg && !checkNetConnection()) return "";
-      if(turn == 1) return netPlayerNameS;
-      if(turn == 2) return netPlayerNameN;
+      if(turn == GameEngine.PLAYERS) return netPlayerNameS;
+      if(turn == GameEngine.PLAYERN) return netPlayerNameN;
       return "";
     }
     return getPlayerNameFromSettings(turn);
   }
 
   String getPlayerNameFromSettings(int turn) {
-    if(turn == 1) {
+    if(turn == GameEngine.PLAYERS) {
       return main.settings.getPlayerName();
     }
-    if(turn == 2) {
+    if(turn == GameEngine.PLAYERN) {
       return main.settings.getAIName();
     }
     return "";
   }
 
   String getPlayerArrow(int turn) {
-    if(turn == 1) {
+    if(turn == GameEngine.PLAYERS) {
       return main.context.getResources().getString(R.string.arrow_s);
     }
-    if(turn == 2) {
+    if(turn == GameEngine.PLAYERN) {
       return main.context.getResources().getString(R.string.arrow_n);
     }
     return "";
@@ -3779,34 +3761,34 @@ public class PanelView extends GeneralPanelView {
     Context context = main.context;
     int opponents = main.settings.getOpponent();
     int aiLevel = main.settings.getAILevel();
-    int current = -1;
+    int current = OPPONENT_INDEX_NONE;
     // Maps settings to a list position: AI level 5 shows as item 0, levels 1 to 4 as items 1 to 4,
     // any other level as item 2. Opponent types 2 to 5 map to items 5 to 8. An unknown type leaves
     // -1, so no item is checked.
-    if(opponents == 1) {
-      if(aiLevel == 5) {
-        current = 0;
-      } else if(aiLevel == 1) {
-        current = 1;
-      } else if(aiLevel == 2) {
-        current = 2;
-      } else if(aiLevel == 3) {
-        current = 3;
-      } else if(aiLevel == 4) {
-        current = 4;
+    if(opponents == GameSettings.OPPONENT_AI) {
+      if(aiLevel == GameSettings.AI_LEVEL_0) {
+        current = OPPONENT_INDEX_AI_LEVEL_0;
+      } else if(aiLevel == GameSettings.AI_LEVEL_1) {
+        current = OPPONENT_INDEX_AI_LEVEL_1;
+      } else if(aiLevel == GameSettings.AI_LEVEL_2) {
+        current = OPPONENT_INDEX_AI_LEVEL_2;
+      } else if(aiLevel == GameSettings.AI_LEVEL_3) {
+        current = OPPONENT_INDEX_AI_LEVEL_3;
+      } else if(aiLevel == GameSettings.AI_LEVEL_X) {
+        current = OPPONENT_INDEX_AI_LEVEL_X;
       } else {
-        current = 2;
+        current = OPPONENT_INDEX_AI_LEVEL_2;
       }
-    } else if(opponents == 2) {
-      current = 5;
-    } else if(opponents == 3) {
-      current = 6;
-    } else if(opponents == 4) {
-      current = 7;
-    } else if(opponents == 5) {
-      current = 8;
+    } else if(opponents == GameSettings.OPPONENT_BLUETOOTH) {
+      current = OPPONENT_INDEX_BLUETOOTH;
+    } else if(opponents == GameSettings.OPPONENT_TCPIP) {
+      current = OPPONENT_INDEX_TCPIP;
+    } else if(opponents == GameSettings.OPPONENT_ONLINE_PRIVATE) {
+      current = OPPONENT_INDEX_ONLINE_PRIVATE;
+    } else if(opponents == GameSettings.OPPONENT_ONLINE_PUBLIC) {
+      current = OPPONENT_INDEX_ONLINE_PUBLIC;
     }
-    opponentsIndex = -1;
+    opponentsIndex = OPPONENT_INDEX_NONE;
     opponentsIndexCurrent = current;
     CharSequence[] items = {
       "" + context.getString(R.string.str_games_difficulty_0) +
@@ -3834,32 +3816,32 @@ public class PanelView extends GeneralPanelView {
         // Network choices (5 to 8) are applied even when unchanged, which also stops any running
         // connection. AI choices are applied only when they differ from the current one.
         public void onClick(DialogInterface dialog, int whichButton) {
-          if(opponentsIndex == 7 ||
-             (opponentsIndex == -1 && opponentsIndexCurrent == 7)) {
-            setOpponents(4, 0);
-          } else if(opponentsIndex == 8 ||
-             (opponentsIndex == -1 && opponentsIndexCurrent == 8)) {
-            setOpponents(5, 0);
-          } else if(opponentsIndex == 5 ||
-                    (opponentsIndex == -1 && opponentsIndexCurrent == 5)) {
-            setOpponents(2, 0);
-          } else if(opponentsIndex == 6 ||
-                    (opponentsIndex == -1 && opponentsIndexCurrent == 6)) {
-            setOpponents(3, 0);
-          } else if(opponentsIndex != -1 &&
+          if(opponentsIndex == OPPONENT_INDEX_ONLINE_PRIVATE ||
+             (opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_ONLINE_PRIVATE)) {
+            setOpponents(GameSettings.OPPONENT_ONLINE_PRIVATE, 0);
+          } else if(opponentsIndex == OPPONENT_INDEX_ONLINE_PUBLIC ||
+             (opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_ONLINE_PUBLIC)) {
+            setOpponents(GameSettings.OPPONENT_ONLINE_PUBLIC, 0);
+          } else if(opponentsIndex == OPPONENT_INDEX_BLUETOOTH ||
+                    (opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_BLUETOOTH)) {
+            setOpponents(GameSettings.OPPONENT_BLUETOOTH, 0);
+          } else if(opponentsIndex == OPPONENT_INDEX_TCPIP ||
+                    (opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_TCPIP)) {
+            setOpponents(GameSettings.OPPONENT_TCPIP, 0);
+          } else if(opponentsIndex != OPPONENT_INDEX_NONE &&
                     opponentsIndex != opponentsIndexCurrent) {
             // Reverses the mapping in clickOpponents: list item 0 is AI level 5, items 1 to 4 are
             // levels 1 to 4.
-            if(opponentsIndex == 0) {
-              setOpponents(1, 5);
-            } else if(opponentsIndex == 1) {
-              setOpponents(1, 1);
-            } else if(opponentsIndex == 2) {
-              setOpponents(1, 2);
-            } else if(opponentsIndex == 3) {
-              setOpponents(1, 3);
-            } else if(opponentsIndex == 4) {
-              setOpponents(1, 4);
+            if(opponentsIndex == OPPONENT_INDEX_AI_LEVEL_0) {
+              setOpponents(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_0);
+            } else if(opponentsIndex == OPPONENT_INDEX_AI_LEVEL_1) {
+              setOpponents(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_1);
+            } else if(opponentsIndex == OPPONENT_INDEX_AI_LEVEL_2) {
+              setOpponents(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_2);
+            } else if(opponentsIndex == OPPONENT_INDEX_AI_LEVEL_3) {
+              setOpponents(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_3);
+            } else if(opponentsIndex == OPPONENT_INDEX_AI_LEVEL_X) {
+              setOpponents(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_X);
             }
           }
           resumePanelView();
@@ -3881,7 +3863,7 @@ public class PanelView extends GeneralPanelView {
     if(main.net != null) main.net.stop(); // changed opponent
     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(main.context).edit();
     editor.putString("opponent", String.valueOf(opponents));
-    if(opponents == 1) { // ai
+    if(opponents == GameSettings.OPPONENT_AI) { // ai
       editor.putString("ai_level", String.valueOf(difficulty));
     }
     editor.commit();
@@ -3920,7 +3902,7 @@ public class PanelView extends GeneralPanelView {
   @Override
   boolean checkReplayPlay() {
     // With no game in progress, replay cannot play, and any paused state is cleared.
-    if(main.engine.getState() == 0) {
+    if(main.engine.getState() == GameEngine.STATE_NONE) {
       if(replayStopFlg) setReplayStopFlg(false);
       return false;
     }
@@ -4049,9 +4031,9 @@ public class PanelView extends GeneralPanelView {
 
   public void touchLongPress(int x, int y) {
     // Control mode 3 swaps cards on long press; mode 2 starts a drag.
-    if(main.settings.getControl() == 3) {
+    if(main.settings.getControl() == GameSettings.CONTROL_TAP2) {
       clickExchangeCard(x, y, true);
-    } else if(main.settings.getControl() == 2) {
+    } else if(main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG) {
       clickEventDragMove(x, y, true);
     }
     forceDrawView();
@@ -4073,8 +4055,8 @@ public class PanelView extends GeneralPanelView {
     drawWaste(canvas);
     drawDiscard(canvas);
     // 手札N,S
-    drawHand(canvas, cardLayout.handN, posHandNY, 2, bmpAreaHandN, 0.0F, -1.0F);
-    drawHand(canvas, cardLayout.handS, posHandSY, 1, bmpAreaHandS, 0.0F, 1.0F);
+    drawHand(canvas, cardLayout.handN, posHandNY, GameEngine.PLAYERN, bmpAreaHandN, 0.0F, -1.0F);
+    drawHand(canvas, cardLayout.handS, posHandSY, GameEngine.PLAYERS, bmpAreaHandS, 0.0F, 1.0F);
     //  コンビネーション
     drawComb(canvas);
     // Cut
@@ -4103,14 +4085,11 @@ public class PanelView extends GeneralPanelView {
     if(checkNet()) drawNetOnlineState(canvas);
   }
 
-  // ---- from PanelView.6.java ----
-
-
     void drawLayoutButton(Canvas canvas) {
 
         // The deal button is checked before the replay and turn guards, so it can appear in replay
         // mode and on the other player's turn.
-        if (main.engine.getState() == 0) {
+        if (main.engine.getState() == GameEngine.STATE_NONE) {
             drawButtonDeal(canvas);
         }
 
@@ -4118,28 +4097,28 @@ public class PanelView extends GeneralPanelView {
             return;
         }
 
-        if (main.engine.getTurn() != 1) {
+        if (main.engine.getTurn() != GameEngine.PLAYERS) {
             return;
         }
 
         switch (main.engine.getState()) {
 
-            case 3:
-            case 4:
+            case GameEngine.STATE_DISCARD_ELDER:
+            case GameEngine.STATE_DISCARD_YOUNGER:
                 if (getSelectedHandCount() >= 2) {
                     bmpAreaBtn1 = drawButton(canvas, bmpBtnDiscard, posBtn1X, posBtn1Y);
                 }
                 break;
 
-            case 7:
+            case GameEngine.STATE_PLAY:
                 if (main.engine.checkGo()) {
                     bmpAreaBtn1 = drawButton(canvas, bmpBtnGo, posBtn1X, posBtn1Y);
                 }
                 break;
 
-            case 10:
-            case 11:
-            case 12:
+            case GameEngine.STATE_SHOW_ELDER:
+            case GameEngine.STATE_SHOW_YOUNGER1:
+            case GameEngine.STATE_SHOW_YOUNGER2:
                 // With automatic combinations, a single button shows only until checkAuto is set.
                 // Without them, two buttons are drawn side by side.
                 if (main.settings.getAutoComb()) {
@@ -4152,9 +4131,9 @@ public class PanelView extends GeneralPanelView {
                 }
                 break;
 
-            case 17:
-            case 18:
-            case 19:
+            case GameEngine.STATE_MUGGINS_ELDER:
+            case GameEngine.STATE_MUGGINS_YOUNGER1:
+            case GameEngine.STATE_MUGGINS_YOUNGER2:
                 if (main.settings.getAutoComb()) {
                     if (!checkAuto) {
                         bmpAreaBtn1 = drawButton(canvas, bmpBtnMug, posBtn1X, posBtn1Y);
@@ -4165,20 +4144,20 @@ public class PanelView extends GeneralPanelView {
                 }
                 break;
 
-            case 21:
+            case GameEngine.STATE_CHECK_COMB:
                 bmpAreaBtn1 = drawButton(canvas, bmpBtnOK, posBtn4X, posBtn4Y, 0, (main.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) ? 1 : 0.5f);
                 break;
 
-            case 22:
+            case GameEngine.STATE_CHECK_MUGGINS:
                 bmpAreaBtn1 = drawButton(canvas, bmpBtnOK, posBtn4X, posBtn4Y, 0, (main.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) ? 1 : 0.5f);
                 break;
 
-            case 23:
-            case 24:
-            case 25:
-            case 26:
-            case 27:
-            case 28:
+            case GameEngine.STATE_CONFIRM_PEG_HIS_HEELS:
+            case GameEngine.STATE_CONFIRM_PEG_GO:
+            case GameEngine.STATE_CONFIRM_PEG_PLAY1:
+            case GameEngine.STATE_CONFIRM_PEG_PLAY2:
+            case GameEngine.STATE_CONFIRM_PEG_COMB:
+            case GameEngine.STATE_CONFIRM_PEG_MUGGINS:
                 int posX = getPegArrowPosX();
                 int posY = getPegArrowPosY();
                 main.drawBitmapWithoutRatio(canvas, bmpBtnPegArrow, posX, posY);
@@ -4202,17 +4181,17 @@ public class PanelView extends GeneralPanelView {
     void drawCribMarker(Canvas canvas) {
         // No crib marker is drawn in states 0, 1 and 29. The north marker mirrors the south one
         // through the negated ratioY.
-        if (main.engine.getState() == 0 ||
-                main.engine.getState() == 1 ||
-                main.engine.getState() == 29) {
+        if (main.engine.getState() == GameEngine.STATE_NONE ||
+                main.engine.getState() == GameEngine.STATE_CUT ||
+                main.engine.getState() == GameEngine.STATE_CUT_MOVE) {
             return;
         }
 
         float ratioY = (main.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) ? 1 : 0.5f;
 
-        if (main.engine.getDealer() == 1) {
+        if (main.engine.getDealer() == GameEngine.PLAYERS) {
             main.drawBitmap(canvas, bmpCard2, posCribSX, posCribSY, -1, ratioY);
-        } else if (main.engine.getDealer() == 2) {
+        } else if (main.engine.getDealer() == GameEngine.PLAYERN) {
             main.drawBitmap(canvas, bmpCard2, posCribNX, posCribNY, -1, -ratioY);
         }
     }
@@ -4221,13 +4200,13 @@ public class PanelView extends GeneralPanelView {
         // In game states 2 and 3 the pile sits at the dealer's deal position, flipped by a
         // negative ratioY for the north dealer. bmpAreaPile is moved with it so hit tests follow
         // the drawn pile.
-        if (main.engine.getGameState() == 2 ||
-                main.engine.getGameState() == 3) {
+        if (main.engine.getGameState() == GameEngine.GAME_STATE_DEAL ||
+                main.engine.getGameState() == GameEngine.GAME_STATE_DISCARD) {
 
             int dealX = 0;
             int dealY = 0;
             float ratioY = 0;
-            if (main.engine.getDealer() == 1) {
+            if (main.engine.getDealer() == GameEngine.PLAYERS) {
                 dealX = posDealSX;
                 dealY = posDealSY;
                 ratioY = 0.5f;
@@ -4243,8 +4222,8 @@ public class PanelView extends GeneralPanelView {
 
         // In game state 4 the pile moves to the cut-upcard start, except in state 32, which falls
         // through to the normal pile position.
-        if (main.engine.getGameState() == 4) {
-            if (main.engine.getState() != 32) {
+        if (main.engine.getGameState() == GameEngine.GAME_STATE_CUT_UPCARD) {
+            if (main.engine.getState() != GameEngine.STATE_CUT_UPCARD_END) {
                 int startPosX = getCutUpcardStartPosX();
                 int startPosY = getCutUpcardStartPosY();
 
@@ -4290,8 +4269,8 @@ public class PanelView extends GeneralPanelView {
     void drawHand(Canvas canvas, Card distribution[], int posY, int id, DrawBitmap[] bmpAreaHand, float ratioX, float ratioY) {
         int count = main.engine.getCardCount(distribution);
         if (!(
-                (main.engine.getGameState() == 5 ||
-                        main.engine.getGameState() == 8) ||
+                (main.engine.getGameState() == GameEngine.GAME_STATE_PLAY ||
+                        main.engine.getGameState() == GameEngine.GAME_STATE_REDEAL) ||
                         (count == main.engine.getCountDeal())
         )) {
             if (main.engine.flgCrib && main.engine.getDealer() == id) {
@@ -4312,8 +4291,8 @@ public class PanelView extends GeneralPanelView {
         for (i = 0; i < distribution.length; i++) {
 
             // in game states 5 and 8 the remaining cards are laid out without gaps
-            if ((main.engine.getGameState() == 5 ||
-                    main.engine.getGameState() == 8)) {
+            if ((main.engine.getGameState() == GameEngine.GAME_STATE_PLAY ||
+                    main.engine.getGameState() == GameEngine.GAME_STATE_REDEAL)) {
                 startPosX = posX + (posXMargin * index);
             } else {
                 // Here a null slot keeps its gap, so cards stay at their original positions.
@@ -4323,28 +4302,28 @@ public class PanelView extends GeneralPanelView {
             if (distribution[i] != null) {
                 sel = false;
 
-                if (main.engine.getTurn() == 1) {
+                if (main.engine.getTurn() == GameEngine.PLAYERS) {
                     // selectedHand has 7 entries, so on turn 1 the hand must not be longer than 7.
                     // Player 1's selections are highlighted outside states 17 to 19, and player
                     // 2's only inside them.
                     if (selectedHand[i] && !checkAuto) {
 
-                        if (id == 1) {
+                        if (id == GameEngine.PLAYERS) {
                             switch (main.engine.getState()) {
-                                case 17:
-                                case 18:
-                                case 19:
+                                case GameEngine.STATE_MUGGINS_ELDER:
+                                case GameEngine.STATE_MUGGINS_YOUNGER1:
+                                case GameEngine.STATE_MUGGINS_YOUNGER2:
                                     sel = false;
                                     break;
                                 default:
                                     sel = true;
                                     break;
                             }
-                        } else if (id == 2) {
+                        } else if (id == GameEngine.PLAYERN) {
                             switch (main.engine.getState()) {
-                                case 17:
-                                case 18:
-                                case 19:
+                                case GameEngine.STATE_MUGGINS_ELDER:
+                                case GameEngine.STATE_MUGGINS_YOUNGER1:
+                                case GameEngine.STATE_MUGGINS_YOUNGER2:
                                     sel = true;
                                     break;
                                 default:
@@ -4368,8 +4347,8 @@ public class PanelView extends GeneralPanelView {
                     drawCardWithoutRatio(canvas, distribution[i], startPosX, startPosY, sel, false, ratioX, ratioY);
                 }
 
-                if ((main.engine.getGameState() == 5 ||
-                        main.engine.getGameState() == 8)) {
+                if ((main.engine.getGameState() == GameEngine.GAME_STATE_PLAY ||
+                        main.engine.getGameState() == GameEngine.GAME_STATE_REDEAL)) {
                     index++;
                 }
             }
@@ -4398,13 +4377,13 @@ public class PanelView extends GeneralPanelView {
         for (int i = 0; i < cards.length; i++) {
             // discardPlayer is indexed in step with the pile, so it needs at least as many entries
             // as there are cards.
-            y = (main.engine.discardPlayer[i] == 1) ? posDiscardY1 : posDiscardY2;
+            y = (main.engine.discardPlayer[i] == GameEngine.PLAYERS) ? posDiscardY1 : posDiscardY2;
             c = main.engine.getCardPoint(cards[i].getRank());
             if (i == 0) {
                 total = c;
             } else {
                 total += c;
-                if (total <= 31) {
+                if (total <= GameEngine.CHECK_THIRTY_ONE) {
                     pos += posDiscardMarginX1;
                 } else {
                     pos += posDiscardMarginX2;
@@ -4416,7 +4395,7 @@ public class PanelView extends GeneralPanelView {
             boolean flg = true;
             // The last argument of drawCard is true for cards before getDiscardEnableIndex(), and
             // for every card while flgGoReset is set or the point sum equals 31.
-            if (i < discardEnd || main.engine.flgGoReset || sum == 31) {
+            if (i < discardEnd || main.engine.flgGoReset || sum == GameEngine.CHECK_THIRTY_ONE) {
                 flg = true;
             } else {
                 flg = false;
@@ -4432,24 +4411,24 @@ public class PanelView extends GeneralPanelView {
      */
     void drawFrame(Canvas canvas) {
 
-        if (main.settings.getControl() == 1) {
+        if (main.settings.getControl() == GameSettings.CONTROL_TAP1) {
             return;
         }
 
-        if (main.engine.getGameState() != 5) {
+        if (main.engine.getGameState() != GameEngine.GAME_STATE_PLAY) {
             return;
         }
 
-        if (main.engine.getTurn() != 1) {
+        if (main.engine.getTurn() != GameEngine.PLAYERS) {
             return;
         }
 
         Card card = null;
-        if (main.settings.getControl() == 3) {
+        if (main.settings.getControl() == GameSettings.CONTROL_TAP2) {
             if (selectedCard != null) {
                 card = selectedCard;
             }
-        } else if (main.settings.getControl() == 2) {
+        } else if (main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG) {
             if (dragCard != null) {
                 card = dragCard;
             }
@@ -4506,7 +4485,7 @@ public class PanelView extends GeneralPanelView {
                 total = c;
             } else {
                 total += c;
-                if (total <= 31) {
+                if (total <= GameEngine.CHECK_THIRTY_ONE) {
                     pos += posDiscardMarginX1;
                 } else {
                     pos += posDiscardMarginX2;
@@ -4522,7 +4501,7 @@ public class PanelView extends GeneralPanelView {
             return pos;
         }
 
-        if ((total + main.engine.getCardPoint(card.getRank())) <= 31) {
+        if ((total + main.engine.getCardPoint(card.getRank())) <= GameEngine.CHECK_THIRTY_ONE) {
             pos += posDiscardMarginX1;
         } else {
             pos += posDiscardMarginX2;
@@ -4537,9 +4516,9 @@ public class PanelView extends GeneralPanelView {
     int getPosXDiscard() {
 
         int pos = 0;
-        if (main.settings.getNetVariant() == 1) {
+        if (main.settings.getNetVariant() == GameSettings.VARIANT_FIVE_CARD) {
             pos = posDiscard5X;
-        } else if (main.settings.getNetVariant() == 2) {
+        } else if (main.settings.getNetVariant() == GameSettings.VARIANT_SIX_CARD) {
             pos = posDiscard6X;
         } else {
             pos = posDiscard7X;
@@ -4812,7 +4791,7 @@ public class PanelView extends GeneralPanelView {
 
         // In game state 4 the cards start at the cut-upcard position with ratioX 0; otherwise they
         // sit at the pile with ratioX -1.
-        if (main.engine.getGameState() == 4) {
+        if (main.engine.getGameState() == GameEngine.GAME_STATE_CUT_UPCARD) {
             startPosX = getCutUpcardStartPosX();
             startPosY = getCutUpcardStartPosY();
         } else {
@@ -4827,7 +4806,7 @@ public class PanelView extends GeneralPanelView {
 
         // All 52 hit areas get a position even when fewer cards are dealt out, so bmpAreaCut never
         // keeps stale coordinates beyond the pile length.
-        for (int i = 0; i < 52; i++) {
+        for (int i = 0; i < GameEngine.CARD_COUNT; i++) {
             int posX = startPosX + (i * posXMargin);
 
             if (i < len) {
@@ -4869,9 +4848,9 @@ public class PanelView extends GeneralPanelView {
     DrawBitmap getBitmapAreaPlayer(int id) {
 
         DrawBitmap bitmap = null;
-        if (id == 1) {
+        if (id == GameEngine.PLAYERS) {
             bitmap = getBitmapArea(posCardSX, posCardSY, 0, (float) 0.5);
-        } else if (id == 2) {
+        } else if (id == GameEngine.PLAYERN) {
             bitmap = getBitmapArea(posCardNX, posCardNY, 0, (float) -0.5);
         }
 
@@ -4881,9 +4860,9 @@ public class PanelView extends GeneralPanelView {
     DrawBitmap getBitmapAreaDeal(int id) {
         DrawBitmap bitmap = null;
 
-        if (id == 1) {
+        if (id == GameEngine.PLAYERS) {
             bitmap = getBitmapArea(posDealSX, posDealSY, 0, (float) 0.5);
-        } else if (id == 2) {
+        } else if (id == GameEngine.PLAYERN) {
             bitmap = getBitmapArea(posDealNX, posDealNY, 0, (float) -0.5);
         }
 
@@ -4902,9 +4881,6 @@ public class PanelView extends GeneralPanelView {
         return (int) (posPileY * main.getRatioY());
     }
 
-  // ---- from PanelView.7.java ----
-
-	
 	DrawBitmap getBitmapAreaCut() {
 		return getBitmapAreaPile();
 	}
@@ -4929,7 +4905,7 @@ public class PanelView extends GeneralPanelView {
 	int getCutUpcardStartPosX() {
 		// Cards left for the cut: with getCountDeal() of 6 this is 52 - 12 - 1 = 39, spanning 39
 		// margins plus one full card width.
-		int cardCount = (52 - main.engine.getCountDeal()*2 - 1);
+		int cardCount = (GameEngine.CARD_COUNT - main.engine.getCountDeal()*2 - 1);
 		int cardWidthCount = cardCount*getCutMargin() + cardWidth;
 		// The board view and the plain view center the upcard row against different extents: the
 		// board's right edge or the whole canvas.
@@ -4949,7 +4925,7 @@ public class PanelView extends GeneralPanelView {
 		// Spreads a full 52-card deck over 51 gaps between the pile's x and the right edge, with
 		// integer division. For example, an end of 1000, a pile x of 100 and a card width of 82
 		// give 818 / 51 = 16.
-		return (getPosXWidthEnd() - bmpArea.getPosX() - cardWidth)/(52-1);
+		return (getPosXWidthEnd() - bmpArea.getPosX() - cardWidth)/(GameEngine.CARD_COUNT-1);
 	}
 	
 	void drawPile(Canvas canvas, CardPile pile, int x, int y, boolean secret, float dragRatioX, float dragRatioY) {
@@ -4957,8 +4933,8 @@ public class PanelView extends GeneralPanelView {
 			Card[] cardList = pile.getCardList();
 			// Only the last six cards are drawn. With 9 cards, drawing starts at index 3.
 			int index=0;
-			if (cardList.length > 6)
-				index = cardList.length - 6;
+			if (cardList.length > MAX_DRAW_PILE)
+				index = cardList.length - MAX_DRAW_PILE;
 			
 			boolean selected;
 			// A secret pile is never drawn as selected. Otherwise selection also needs auto mode
@@ -5005,16 +4981,16 @@ public class PanelView extends GeneralPanelView {
 		boolean hasLayout = false;
 		// During animation the matched card (by key) takes the layout's position instead of x and
 		// y. The multi-card layouts stop scanning at the first null entry.
-		if (state == 4 && main.settings.getAnimation() != 60) {
-			if (mMoveLayout!=null && mMoveLayout.card!=null && anmManager.getType() == 5 && mMove.type == 2) {
+		if (state == 4 && main.settings.getAnimation() != GameSettings.ANIMATION_DISABLE) {
+			if (mMoveLayout!=null && mMoveLayout.card!=null && anmManager.getType() == MOTION_MOVE && mMove.type == 2) {
 				if (card.getKey() == mMoveLayout.card.getKey()) {
 					x = mMoveLayout.posX;
 					y = mMoveLayout.posY;					
 				}
 			} else if (mMoveAllLayout!=null && mMoveAllLayout.card!=null &&
-					(anmManager.getType() == 6 && mMoveAll.type == 2 ||
-							anmManager.getType() == 7 && mMoveAllTypeB.type == 2 ||
-							anmManager.getType() == 8 && mMoveAllTypeC.type == 2)) {
+					(anmManager.getType() == MOTION_MOVE_ALL && mMoveAll.type == 2 ||
+							anmManager.getType() == MOTION_MOVE_ALL_B && mMoveAllTypeB.type == 2 ||
+							anmManager.getType() == MOTION_MOVE_ALL_C && mMoveAllTypeC.type == 2)) {
 				for (int i=0; i<mMoveAllLayout.card.length; i++) {
 					if (mMoveAllLayout.card[i]==null) break;
 					if (card.getKey() == mMoveAllLayout.card[i].getKey()){
@@ -5023,7 +4999,7 @@ public class PanelView extends GeneralPanelView {
 						break;
 					}
 				}
-			} else if (mFlipLayout!=null && mFlipLayout.card!=null && anmManager.getType() == 2 && mFlip.type == 2) {
+			} else if (mFlipLayout!=null && mFlipLayout.card!=null && anmManager.getType() == MOTION_FLIP && mFlip.type == 2) {
 				if (card.getKey() == mFlipLayout.card.getKey()) {
 					x = mFlipLayout.posX;
 					y = mFlipLayout.posY;					
@@ -5031,7 +5007,7 @@ public class PanelView extends GeneralPanelView {
 					flipReverse = mFlipLayout.reverse;
 					hasLayout = true;
 				}
-			} else if (mFlipAllLayout != null && mFlipAllLayout.card!=null && anmManager.getType() == 3 && mFlipAll.type == 2) {
+			} else if (mFlipAllLayout != null && mFlipAllLayout.card!=null && anmManager.getType() == MOTION_FLIP_ALL && mFlipAll.type == 2) {
 				for (int i=0; i<mFlipAllLayout.card.length; i++) {
 					if (mFlipAllLayout.card[i]==null) break;
 					if (card.getKey() == mFlipAllLayout.card[i].getKey()){
@@ -5109,15 +5085,15 @@ public class PanelView extends GeneralPanelView {
 		if (!main.settings.getScoreBoard()) return;
 		
 		// The score board is not drawn in game states 0 and 1.
-		if (main.engine.getGameState() == 0 || main.engine.getGameState() == 1) return;
+		if (main.engine.getGameState() == GameEngine.GAME_STATE_NONE || main.engine.getGameState() == GameEngine.GAME_STATE_CUT) return;
 		
 		main.drawBitmap(canvas, bmpScoreBoard, posScoreBoardX, posScoreBoardY, -1f,-1f);
 		
 		int scoreS = main.engine.getScoreS();
-		drawScoreBoardNumber(canvas,1,scoreS,posScoreBoardX,posScoreBoardY + posScoreYS, -1f, -1f);
+		drawScoreBoardNumber(canvas,GameEngine.PLAYERS,scoreS,posScoreBoardX,posScoreBoardY + posScoreYS, -1f, -1f);
 
 		int scoreN = main.engine.getScoreN();
-		drawScoreBoardNumber(canvas,2,scoreN,posScoreBoardX,posScoreBoardY + posScoreYN, -1f, -1f);
+		drawScoreBoardNumber(canvas,GameEngine.PLAYERN,scoreN,posScoreBoardX,posScoreBoardY + posScoreYN, -1f, -1f);
 		
 	}
 	
@@ -5127,10 +5103,10 @@ public class PanelView extends GeneralPanelView {
 		int[] nums = Common.getNumberArray(score);
 		
 		DrawBitmap bmpDir = null;
-		if (turn == 1) bmpDir = bmpScoreDirectionS;		
-		else if (turn == 2) bmpDir = bmpScoreDirectionN;
+		if (turn == GameEngine.PLAYERS) bmpDir = bmpScoreDirectionS;		
+		else if (turn == GameEngine.PLAYERN) bmpDir = bmpScoreDirectionN;
 		
-		if (turn == 1 || turn == 2) {
+		if (turn == GameEngine.PLAYERS || turn == GameEngine.PLAYERN) {
 			main.drawBitmap(canvas, bmpDir, x+posScoreDirectionX, y, dragRatioX, dragRatioY);
 		}
 		
@@ -5150,9 +5126,9 @@ public class PanelView extends GeneralPanelView {
 	}
 		
 	void drawScore2(Canvas canvas) {
-		if (main.settings.getBoard() != 3) return;
+		if (main.settings.getBoard() != GameSettings.BOARD_NUMERIC) return;
 		
-		if (main.engine.getGameState() == 0 || main.engine.getGameState() == 1) return;
+		if (main.engine.getGameState() == GameEngine.GAME_STATE_NONE || main.engine.getGameState() == GameEngine.GAME_STATE_CUT) return;
 		
 		int score;
 		score = main.engine.getScoreS();
@@ -5198,7 +5174,7 @@ public class PanelView extends GeneralPanelView {
 	 * Any turn other than 1 is stored in the N slot.
 	 */
 	void setDrawMessage(int turn, DrawBitmap[] bmpMsg, int width) {
-		if (turn == 1){
+		if (turn == GameEngine.PLAYERS){
 			drawMsgWidthS = width;
 			bmpDrawMsgS = bmpMsg;
 		}
@@ -5258,8 +5234,8 @@ public class PanelView extends GeneralPanelView {
 			posRateY = -1f;
 		}
 
-		// In orientation 2 only the background bitmap changes; the position chosen above is kept.
-		if (main.getOrientation() == 2) {
+		// In landscape only the background bitmap changes; the position chosen above is kept.
+		if (main.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 			if (width == posMsgWidthSmall) {
 				bmp = bmpMsg31;
 			}
@@ -5336,39 +5312,39 @@ public class PanelView extends GeneralPanelView {
 			list.add(bmpMsgSpace);
 			// "the" is only inserted before combinations 2 to 6, and only when points are
 			// announced.
-			if (comb == 2 ||
-					comb == 3 ||
-					comb == 4 ||
-					comb == 5 ||
-					comb == 6) {
+			if (comb == GameEngine.COMB_PAIR ||
+					comb == GameEngine.COMB_PAIR_ROYAL ||
+					comb == GameEngine.COMB_DOUBLE_PAIR_ROYAL ||
+					comb == GameEngine.COMB_RUN ||
+					comb == GameEngine.COMB_FLUSH) {
 				list.add(bmpMsgThe);
 				list.add(bmpMsgSpace);
 			}
 		}		
 
 		switch(comb) {
-		case 1 :
+		case GameEngine.COMB_FIFTEEN :
 			list.add(bmpMsgFifteen);
 			break;
-		case 2 :
+		case GameEngine.COMB_PAIR :
 			list.add(bmpMsgPair);
 			break;
-		case 3 : 
+		case GameEngine.COMB_PAIR_ROYAL : 
 			list.add(bmpMsgPairRoyal);
 			break;
-		case 4 :
+		case GameEngine.COMB_DOUBLE_PAIR_ROYAL :
 			list.add(bmpMsgDoublePairRoyal);
 			break;
-		case 5 :
+		case GameEngine.COMB_RUN :
 			list.add(bmpMsgRun);
 			break;
-		case 6 :
+		case GameEngine.COMB_FLUSH :
 			list.add(bmpMsgFlush);
 			break;
-		case 7 :
+		case GameEngine.COMB_HIS_NOBS :
 			list.add(bmpMsgHisNobs);
 			break;
-		case 8 :
+		case GameEngine.COMB_HIS_HEELS :
 			list.add(bmpMsgHisHeels);
 			break;
 		}
@@ -5382,16 +5358,16 @@ public class PanelView extends GeneralPanelView {
 	 * Any return value other than the four width fields would fall into the largest bucket in
 	 * drawMessage.
 	 */
-	int getDrawMessageWidth(int size) {
+	int getDrawMessageWidth(int comb) {
 		if (main.settings.getAnnouncePoints()) {
-			if (size == 4) return posMsgWidthXLarge;
-			else if (size == 3) return posMsgWidthLarge;
-			else if (size == 1 || size == 2 || size == 5 || size == 6  || size == 7 || size == 8) return posMsgWidthMedium;
+			if (comb == GameEngine.COMB_DOUBLE_PAIR_ROYAL) return posMsgWidthXLarge;
+			else if (comb == GameEngine.COMB_PAIR_ROYAL) return posMsgWidthLarge;
+			else if (comb == GameEngine.COMB_FIFTEEN || comb == GameEngine.COMB_PAIR || comb == GameEngine.COMB_RUN || comb == GameEngine.COMB_FLUSH  || comb == GameEngine.COMB_HIS_NOBS || comb == GameEngine.COMB_HIS_HEELS) return posMsgWidthMedium;
 			else return posMsgWidthSmall;
 		}
 		else {
-		if (size == 4) return posMsgWidthLarge;
-		else if (size == 3) return posMsgWidthMedium;
+		if (comb == GameEngine.COMB_DOUBLE_PAIR_ROYAL) return posMsgWidthLarge;
+		else if (comb == GameEngine.COMB_PAIR_ROYAL) return posMsgWidthMedium;
 		else return posMsgWidthSmall;
 		}
 	}
@@ -5444,9 +5420,6 @@ public class PanelView extends GeneralPanelView {
 		main.setPosition(bmp, x, y,0f,0f);
 		return bmp;
 	}
-
-  // ---- from PanelView.8.java ----
-
 
 	/**
 	 * bmpCard1 serves only as the size for a hit area placed at the given grid position.
@@ -5541,7 +5514,7 @@ public class PanelView extends GeneralPanelView {
 	@Override
 	void doNetInit() {
 		try {
-			if (main.net.getConnectionType() == 0) {
+			if (main.net.getConnectionType() == NetConnection.CONNECTION_SERVER) {
 				netServer();
 			} else {
 				netClient();
@@ -5591,44 +5564,44 @@ public class PanelView extends GeneralPanelView {
 	boolean doNetRead() {
 		boolean result = false;
 		try {
-			if (main.engine.getState() == 0) {
+			if (main.engine.getState() == GameEngine.STATE_NONE) {
 				result = netReadLayout();
-			} else if (main.engine.getState() == 1) {
+			} else if (main.engine.getState() == GameEngine.STATE_CUT) {
 				result = netReadCut();
-			} else if (main.engine.getState() == 2) {
+			} else if (main.engine.getState() == GameEngine.STATE_DEAL) {
 				result = netReadDeal();
-			} else if (main.engine.getState() == 3
-					|| main.engine.getState() == 4) {
+			} else if (main.engine.getState() == GameEngine.STATE_DISCARD_ELDER
+					|| main.engine.getState() == GameEngine.STATE_DISCARD_YOUNGER) {
 				result = netReadDiscard();
-			} else if (main.engine.getState() == 6) {
+			} else if (main.engine.getState() == GameEngine.STATE_CUT_UPCARD) {
 				result = netReadCutUpcard();
-			} else if (main.engine.getState() == 7) {
+			} else if (main.engine.getState() == GameEngine.STATE_PLAY) {
 				result = netReadPlay();
-			} else if (main.engine.getState() == 10
-					|| main.engine.getState() == 11
-					|| main.engine.getState() == 12) {
+			} else if (main.engine.getState() == GameEngine.STATE_SHOW_ELDER
+					|| main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER1
+					|| main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER2) {
 				result = netReadShow();
-			} else if (main.engine.getState() == 17
-					|| main.engine.getState() == 18
-					|| main.engine.getState() == 19) {
+			} else if (main.engine.getState() == GameEngine.STATE_MUGGINS_ELDER
+					|| main.engine.getState() == GameEngine.STATE_MUGGINS_YOUNGER1
+					|| main.engine.getState() == GameEngine.STATE_MUGGINS_YOUNGER2) {
 				result = netReadMuggins();
-			} else if (main.engine.getState() == 16) {
+			} else if (main.engine.getState() == GameEngine.STATE_GAME_END) {
 				// nothing to read in this state
-			} else if (main.engine.getState() == 21) {
+			} else if (main.engine.getState() == GameEngine.STATE_CHECK_COMB) {
 				clickCheckComb();
-			} else if (main.engine.getState() == 22) {
+			} else if (main.engine.getState() == GameEngine.STATE_CHECK_MUGGINS) {
 				clickCheckMuggins();
-			} else if (main.engine.getState() == 23) {
+			} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_HIS_HEELS) {
 				clickConfirmPegHisHeels();
-			} else if (main.engine.getState() == 24) {
+			} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_GO) {
 				clickConfirmPegGo();
-			} else if (main.engine.getState() == 25) {
+			} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_PLAY1) {
 				clickConfirmPegPlay1();
-			} else if (main.engine.getState() == 26) {
+			} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_PLAY2) {
 				clickConfirmPegPlay2();
-			} else if (main.engine.getState() == 27) {
+			} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_COMB) {
 				clickConfirmPegComb();
-			} else if (main.engine.getState() == 28) {
+			} else if (main.engine.getState() == GameEngine.STATE_CONFIRM_PEG_MUGGINS) {
 				clickConfirmPegMuggins();
 			}
 		} catch (IOException e) {
@@ -5638,7 +5611,7 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	void drawDragCard(Canvas canvas) {
-		if (main.settings.getControl() != 2) {
+		if (main.settings.getControl() != GameSettings.CONTROL_TAP_AND_DRAG) {
 			return;
 		}
 		if (dragCard == null) {
@@ -5690,34 +5663,34 @@ public class PanelView extends GeneralPanelView {
 		final int winner = main.engine.checkWinner();
 		String winS = "";
 		String winN = "";
-		if (winner == 1) {
+		if (winner == GameEngine.PLAYERS) {
 			winS = main.context.getResources().getString(R.string.str_winner);
 		}
-		if (winner == 2) {
+		if (winner == GameEngine.PLAYERN) {
 			winN = main.context.getResources().getString(R.string.str_winner);
 		}
 
-		((TextView) view.findViewById(R.id.dlg_name_s)).setText(getPlayerName(1));
+		((TextView) view.findViewById(R.id.dlg_name_s)).setText(getPlayerName(GameEngine.PLAYERS));
 		if (main.context.isReplayMode() == false) {
-			main.log.data.setName(1,
-					getPlayerName(1));
+			main.log.data.setName(GameEngine.PLAYERS,
+					getPlayerName(GameEngine.PLAYERS));
 		}
 
-		((TextView) view.findViewById(R.id.dlg_name_n)).setText(getPlayerName(2));
+		((TextView) view.findViewById(R.id.dlg_name_n)).setText(getPlayerName(GameEngine.PLAYERN));
 		if (main.context.isReplayMode() == false) {
-			main.log.data.setName(2,
-					getPlayerName(2));
+			main.log.data.setName(GameEngine.PLAYERN,
+					getPlayerName(GameEngine.PLAYERN));
 		}
 
 		((TextView) view.findViewById(R.id.dlg_score_s)).setText(scoreS);
 		if (main.context.isReplayMode() == false) {
-			main.log.data.setScore(1,
+			main.log.data.setScore(GameEngine.PLAYERS,
 					scoreS);
 		}
 
 		((TextView) view.findViewById(R.id.dlg_score_n)).setText(scoreN);
 		if (main.context.isReplayMode() == false) {
-			main.log.data.setScore(2,
+			main.log.data.setScore(GameEngine.PLAYERN,
 					scoreN);
 		}
 
@@ -5725,15 +5698,15 @@ public class PanelView extends GeneralPanelView {
 		((TextView) view.findViewById(R.id.dlg_win_n)).setText(winN);
 
 		if (main.context.isReplayMode() == false) {
-			final int rankS = checkGameRank(1, winner);
-			final int rankN = checkGameRank(2, winner);
-			final boolean winnerS = checkGameWinner(1, winner);
-			final boolean winnerN = checkGameWinner(2, winner);
+			final int rankS = checkGameRank(GameEngine.PLAYERS, winner);
+			final int rankN = checkGameRank(GameEngine.PLAYERN, winner);
+			final boolean winnerS = checkGameWinner(GameEngine.PLAYERS, winner);
+			final boolean winnerN = checkGameWinner(GameEngine.PLAYERN, winner);
 
-			main.log.data.setRank(1, rankS);
-			main.log.data.setRank(2, rankN);
-			main.log.data.setWinner(1, winnerS);
-			main.log.data.setWinner(2, winnerN);
+			main.log.data.setRank(GameEngine.PLAYERS, rankS);
+			main.log.data.setRank(GameEngine.PLAYERN, rankN);
+			main.log.data.setWinner(GameEngine.PLAYERS, winnerS);
+			main.log.data.setWinner(GameEngine.PLAYERN, winnerN);
 			// Only player 1's rank and win go into the local stats.
 			statsData.setRank(rankS);
 			statsData.setWinner(winnerS);
@@ -5755,7 +5728,7 @@ public class PanelView extends GeneralPanelView {
 								isShowingDialog = false;
 								savePlayLogAndStats();
 								state = 0;
-								main.engine.setState(0);
+								main.engine.setState(GameEngine.STATE_NONE);
 								setGameEnd();
 								dialog.dismiss();
 								msgDialog = null;
@@ -5780,7 +5753,7 @@ public class PanelView extends GeneralPanelView {
 			} else {
 				initNewgame(true);
 				main.engine.setDealer(netDealer);
-				if (netDealer == 1) {
+				if (netDealer == GameEngine.PLAYERS) {
 					state = 6;
 				} else {
 					state = 5;
@@ -5795,7 +5768,7 @@ public class PanelView extends GeneralPanelView {
 	void setOnlineRematch() {
 		initNewgame(true);
 		main.engine.setDealer(netDealer);
-		if (netDealer == 1) {
+		if (netDealer == GameEngine.PLAYERS) {
 			state = 6;
 		} else {
 			state = 5;
@@ -5820,7 +5793,7 @@ public class PanelView extends GeneralPanelView {
 		int opponent = main.settings.getOpponent();
 		// An opponent of 1 during network play is recorded as type 5, keeping network games in
 		// separate stats.
-		if (opponent == 1 && netFlg) {
+		if (opponent == GameSettings.OPPONENT_AI && netFlg) {
 			opponent = 5;
 		}
 		int lv = main.settings.getAILevel();
@@ -5879,8 +5852,8 @@ public class PanelView extends GeneralPanelView {
 
 		// Sort mode 3 is shown as mode 2 in this dialog.
 		int sort = main.settings.getAutoSort();
-		if (sort == 3) {
-			sort = 2;
+		if (sort == GameSettings.SORT_DISABLE) {
+			sort = GameSettings.SORT_ASCENDING_ORDER;
 		}
 		int i = 0;
 		for (CardComb cardComb : checkedCombList) {
@@ -5929,7 +5902,7 @@ public class PanelView extends GeneralPanelView {
 		// just closes the dialog.
 		if (main.context.isReplayMode() == false
 				&& main.settings.getAutoComb() == false
-				&& motionPlayer == 1) {
+				&& motionPlayer == GameEngine.PLAYERS) {
 			builder.setPositiveButton(R.string.str_ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -6011,7 +5984,7 @@ public class PanelView extends GeneralPanelView {
 
 		Bitmap.Config config;
 		// Graphics quality 2 uses RGB_565, which halves memory but has no alpha channel.
-		if (main.settings.getGraphicsQuality() == 2) {
+		if (main.settings.getGraphicsQuality() == GameSettings.GRAPHICS_QUALITY_LOW) {
 			config = Bitmap.Config.RGB_565;
 		} else {
 			config = Bitmap.Config.ARGB_8888;
@@ -6037,20 +6010,20 @@ public class PanelView extends GeneralPanelView {
 	 */
 	String getCombName(CardComb cardComb) {
 		switch (cardComb.comb) {
-		case 1:
+		case GameEngine.COMB_FIFTEEN:
 			return main.getResources().getString(R.string.str_comb_fifteen);
-		case 2:
+		case GameEngine.COMB_PAIR:
 			return main.getResources().getString(R.string.str_comb_pair);
-		case 3:
+		case GameEngine.COMB_PAIR_ROYAL:
 			return main.getResources().getString(R.string.str_comb_pair_royal);
-		case 4:
+		case GameEngine.COMB_DOUBLE_PAIR_ROYAL:
 			return main.getResources().getString(
 					R.string.str_comb_double_pair_royal);
-		case 5:
+		case GameEngine.COMB_RUN:
 			return main.getResources().getString(R.string.str_comb_run);
-		case 6:
+		case GameEngine.COMB_FLUSH:
 			return main.getResources().getString(R.string.str_comb_flush);
-		case 7:
+		case GameEngine.COMB_HIS_NOBS:
 			return main.getResources().getString(R.string.str_comb_his_nobs);
 		}
 		return "";
@@ -6061,11 +6034,11 @@ public class PanelView extends GeneralPanelView {
 	 * a 200-wide name on a 1080 canvas starts at 440 plus diffX.
 	 */
 	void drawPlayerName(Canvas canvas) {
-		if (main.engine.getState() == 0) {
+		if (main.engine.getState() == GameEngine.STATE_NONE) {
 			return;
 		}
 
-		String nameN = getPlayerName(2);
+		String nameN = getPlayerName(GameEngine.PLAYERN);
 		if ((nameN == null) || nameN.equals("")) {
 			return;
 		}
@@ -6143,9 +6116,6 @@ public class PanelView extends GeneralPanelView {
 			}
 		}
 	}
-
-  // ---- from PanelView.9.java ----
-
 
 	/**
 	 * Runs one step of the server handshake per call. A null read means no message has arrived
@@ -6373,16 +6343,16 @@ public class PanelView extends GeneralPanelView {
 	throws IOException
 	{
 		netSaveFlg = true;
-		netDealer = 1;
+		netDealer = GameEngine.PLAYERS;
 		
 		if(!main.net.checkResume()) {
 			initAllFlg();
 			main.log.initData(main.settings);
-			main.log.data.setDealer(1);
+			main.log.data.setDealer(GameEngine.PLAYERS);
 			main.log.data.setGameSettings(main.settings);
 			main.engine.newgame();
-			main.engine.setDealer(1);
-			main.engine.setState(0);
+			main.engine.setDealer(GameEngine.PLAYERS);
+			main.engine.setState(GameEngine.STATE_NONE);
 			state = 6;
 			main.net.showConnected();
 		} else {
@@ -6397,25 +6367,25 @@ public class PanelView extends GeneralPanelView {
 	throws IOException
 	{
 		netSaveFlg = false;
-		netDealer = 2;
+		netDealer = GameEngine.PLAYERN;
 		
 		// The log is reset even when resuming, before the received resume data is loaded into the
 		// engine.
 		main.log.initData(main.settings);
-		main.log.data.setDealer(2);
+		main.log.data.setDealer(GameEngine.PLAYERN);
 		main.log.data.setGameSettings(main.settings);
 		
 		initAllFlg();
 		if(netResumingData == null) {
 			main.engine.newgame();
-			main.engine.setDealer(2);
-			main.engine.setState(0);
+			main.engine.setDealer(GameEngine.PLAYERN);
+			main.engine.setState(GameEngine.STATE_NONE);
 			state = 5;
 			main.net.showConnected();
 		} else {
 			NetResumeData resume = new NetResumeData(main);
 			resume.setDataString(netResumingData);
-			resume.loadData(2);
+			resume.loadData(GameEngine.PLAYERN);
 			
 			state = getThinkState();
 			setTitleBar();
@@ -6431,8 +6401,8 @@ public class PanelView extends GeneralPanelView {
 		checkAuto = false;
 		// Only engine state 101 needs extra work after a resume. Player 1 reopens the combination
 		// dialog. Otherwise the dialog is closed and play moves to motionPlayer's turn.
-		if(main.engine.getState() == 101) {
-			if(motionPlayer == 1) {
+		if(main.engine.getState() == GameEngine.STATE_COMB_DIALOG) {
+			if(motionPlayer == GameEngine.PLAYERS) {
 				runCombinationDialogThread();
 			} else {
 				closeCombinationDialog();
@@ -6506,7 +6476,7 @@ public class PanelView extends GeneralPanelView {
 		}
 		// The state and dealer turn are set before the layout is replaced. The log entry is added
 		// only after the received pile is loaded.
-		main.engine.setState(2);
+		main.engine.setState(GameEngine.STATE_DEAL);
 		initDealerTurn();
 		
 		CardLayout layout = main.engine.getCardLayout();
@@ -6765,30 +6735,30 @@ public class PanelView extends GeneralPanelView {
 		}
 	}
 
-	void netSetName(String f, String s, boolean server)
+	void netSetName(String nameS, String nameN, boolean server)
 	{
 		int max = main.getResources().getInteger(R.integer.max_length_net_name);
 		// Names are cut to max characters before the clash check. Two names that differ only past
 		// max therefore get suffixes.
-		if(f.length() >= max) {
-			f = f.substring(0, max);
+		if(nameS.length() >= max) {
+			nameS = nameS.substring(0, max);
 		}
-		if(s.length() >= max) {
-			s = s.substring(0, max);
+		if(nameN.length() >= max) {
+			nameN = nameN.substring(0, max);
 		}
 		// Equal names get suffixes so that both sides show the same pair. For example, if both are
 		// "Bob", the server shows Bob1 vs Bob2 and the client shows Bob2 vs Bob1.
-		if(f.equals(s)) {
+		if(nameS.equals(nameN)) {
 			if(server) {
-				netPlayerNameS = f + "1";
-				netPlayerNameN = s + "2";
+				netPlayerNameS = nameS + "1";
+				netPlayerNameN = nameN + "2";
 			} else {
-				netPlayerNameS = f + "2";
-				netPlayerNameN = s + "1";
+				netPlayerNameS = nameS + "2";
+				netPlayerNameN = nameN + "1";
 			}
 		} else {
-			netPlayerNameS = f;
-			netPlayerNameN = s;
+			netPlayerNameS = nameS;
+			netPlayerNameN = nameN;
 		}
 	}
 
@@ -6796,7 +6766,7 @@ public class PanelView extends GeneralPanelView {
 	{
 		// SEQUENCE 0 //
 		if(motionSeq == 0) {
-			main.soundManager.play(4);
+			main.soundManager.play(SoundManager.SE_CARD4);
 			CardLayout layout = main.engine.getCardLayout();
 			Card[] list = layout.pile.getCardList();
 			DrawBitmap[] bmpErase = new DrawBitmap[list.length];
@@ -6813,7 +6783,7 @@ public class PanelView extends GeneralPanelView {
 			// in the pile area.
 			layout.pile.clear();
 			setMotionMoveAllTypeB(list, bmpErase, bmpDraw);
-			anmManager.init(13, 7);
+			anmManager.init(AC_CUT_BEGIN, MOTION_MOVE_ALL_B);
 		}
 		startAnimation();
 	}
@@ -6828,15 +6798,15 @@ public class PanelView extends GeneralPanelView {
 			}
 			
 			// The player who is not the dealer cuts first.
-			if(main.engine.getDealer() == 1) {
-				setTurn(2);
+			if(main.engine.getDealer() == GameEngine.PLAYERS) {
+				setTurn(GameEngine.PLAYERN);
 			} else {
-				setTurn(1);
+				setTurn(GameEngine.PLAYERS);
 			}
 			
 			// Auto-cut applies only to the local player (turn 1) and never in replay mode.
 			if(!main.context.isReplayMode()) {
-				if(main.engine.getTurn() == 1) {
+				if(main.engine.getTurn() == GameEngine.PLAYERS) {
 					if(main.settings.getAutoCut()) {
 						clickCutAuto();
 						return;
@@ -6844,7 +6814,7 @@ public class PanelView extends GeneralPanelView {
 				}
 			}
 			
-			main.engine.setState(1);
+			main.engine.setState(GameEngine.STATE_CUT);
 			nextState = getThinkState();
 			anmManager.stop();
 			initMotionLayout();
@@ -6864,23 +6834,23 @@ public class PanelView extends GeneralPanelView {
 			setMotionMove(layout.cut[motionIndex],
 					getBitmapAreaCutByIndex(motionIndex),
 					getBitmapAreaPlayer(motionPlayer), 2);
-			anmManager.init(1, 5);
+			anmManager.init(AC_CUT, MOTION_MOVE);
 		
 		// SEQUENCE 1 //
 		} else if(motionSeq == 1) {
 			CardLayout layout = main.engine.getCardLayout();
 			DrawBitmap dest = getBitmapAreaPlayer(motionPlayer);
-			Card card = (motionPlayer == 1) ?
+			Card card = (motionPlayer == GameEngine.PLAYERS) ?
 					layout.cardS : layout.cardN;
 			setMotionFlip(card, dest, 2);
-			anmManager.init(1, 2);
+			anmManager.init(AC_CUT, MOTION_FLIP);
 		
 		// SEQUENCE 2 //
 		} else if(motionSeq == 2) {
 			drawView();
 			initMotionTime();
 			setMotionWait(motionTimeWaitCut);
-			anmManager.init(1, 4);
+			anmManager.init(AC_CUT, MOTION_WAIT);
 		}
 		////////////
 		
@@ -6893,7 +6863,7 @@ public class PanelView extends GeneralPanelView {
 		if(motionSeq == 0) {
 			CardLayout layout = main.engine.getCardLayout();
 			layout.cut[motionIndex] = null;
-			if(motionPlayer == 1) {
+			if(motionPlayer == GameEngine.PLAYERS) {
 				layout.cardS = mMove.card;
 			} else {
 				layout.cardN = mMove.card;
@@ -6902,7 +6872,7 @@ public class PanelView extends GeneralPanelView {
 		
 		// SEQUENCE 1 //
 		} else if(motionSeq == 1) {
-			main.soundManager.play(1);
+			main.soundManager.play(SoundManager.SE_CARD1);
 			CardLayout layout = main.engine.getCardLayout();
 			mFlip.card.setReverse(false);
 			// If either cut card is still null, the other player has yet to cut, so the turn
@@ -6910,7 +6880,7 @@ public class PanelView extends GeneralPanelView {
 			if(layout.cardS == null || layout.cardN == null) {
 				changeTurn();
 				if(!main.context.isReplayMode()) {
-					if(main.engine.getTurn() == 1) {
+					if(main.engine.getTurn() == GameEngine.PLAYERS) {
 						if(main.settings.getAutoCut()) {
 							clickCutAuto();
 							return;
@@ -6918,7 +6888,7 @@ public class PanelView extends GeneralPanelView {
 					}
 				}
 				
-				main.engine.setState(1);
+				main.engine.setState(GameEngine.STATE_CUT);
 				nextState = getThinkState();
 				anmManager.stop();
 				initMotionLayout();
@@ -6931,25 +6901,25 @@ public class PanelView extends GeneralPanelView {
 		} else if(motionSeq == 2) {
 			CardLayout layout = main.engine.getCardLayout();
 			int result = 0;
-			int dealer = 2;
+			int dealer = GameEngine.PLAYERN;
 			nextState = -1;
 			// With first-dealer setting 1, the higher card makes player 1 the dealer. Otherwise
 			// the lower card does. Any other outcome leaves player 2 as dealer.
 			if(layout.cardS.getRank() != layout.cardN.getRank()) {
-				if(main.settings.getNetFirstDealer() == 1) {
+				if(main.settings.getNetFirstDealer() == GameSettings.FIRST_DEALER_CUT_HIGHER) {
 					if(layout.cardS.getRank() >
 							layout.cardN.getRank()) {
-						dealer = 1;
+						dealer = GameEngine.PLAYERS;
 					}
 				} else {
 					if(layout.cardS.getRank() <
 							layout.cardN.getRank()) {
-						dealer = 1;
+						dealer = GameEngine.PLAYERS;
 					}
 				}
 			} else {
 				// equal ranks: cut again
-				dealer = 3;
+				dealer = GameEngine.NOPLAYER;
 				result = 1;
 			}
 			
@@ -6967,7 +6937,6 @@ public class PanelView extends GeneralPanelView {
 		setAnimationCut();
 	}
 
-  // ---- from PanelView.10.java ----
   /**
    * Runs the cut, redeal, deal and discard animations as numbered steps in motionSeq. Each set*
    * method builds the motion for the current step. The matching exit* method applies that step to
@@ -7003,7 +6972,7 @@ public class PanelView extends GeneralPanelView {
             // カードを裏返す
             setMotionFlipAll(card, bmp, 2);
 
-            anmManager.init(14, 3);
+            anmManager.init(AC_CUT_END, MOTION_FLIP_ALL);
         } else if (motionSeq == 1) {
             cardLayout = main.engine.getCardLayout();
             // The arrays hold the non-null cut cards plus two slots for cardS and cardN. Those two
@@ -7048,7 +7017,7 @@ public class PanelView extends GeneralPanelView {
                     , bmpArea
                     , 2);
 
-            anmManager.init(14, 6);
+            anmManager.init(AC_CUT_END, MOTION_MOVE_ALL);
         }
 
         startAnimation();
@@ -7087,7 +7056,7 @@ public class PanelView extends GeneralPanelView {
 
             // In a network game with dealer 2, the deal animation is not started here. The state
             // is reset to the deal state and the animation stops with nextState 5.
-            if (checkNet() && main.engine.getDealer() == 2) {
+            if (checkNet() && main.engine.getDealer() == GameEngine.PLAYERN) {
                 // アニメーションを終了する
                 initDealState();
                 nextState = 5;
@@ -7131,7 +7100,7 @@ public class PanelView extends GeneralPanelView {
             // カードを裏返す
             setMotionFlipAll(card, bmp, 2);
 
-            anmManager.init(15, 3);
+            anmManager.init(AC_CUT_RETRY, MOTION_FLIP_ALL);
         } else if (motionSeq == 1) {
             cardLayout = main.engine.getCardLayout();
             countCard = main.engine.getCardCount(cardLayout.cut) + 2;
@@ -7171,7 +7140,7 @@ public class PanelView extends GeneralPanelView {
                     , bmpArea
                     , 2);
 
-            anmManager.init(15, 6);
+            anmManager.init(AC_CUT_RETRY, MOTION_MOVE_ALL);
         }
 
         startAnimation();
@@ -7204,10 +7173,10 @@ public class PanelView extends GeneralPanelView {
 
             // In a network game with dealer 2, the turn goes to the dealer with state 0. Otherwise
             // the view is drawn before the cut restarts.
-            if (checkNet() && main.engine.getDealer() == 2) {
+            if (checkNet() && main.engine.getDealer() == GameEngine.PLAYERN) {
                 // アニメーションを終了する
                 main.engine.setTurn(main.engine.getDealer());
-                main.engine.setState(0);
+                main.engine.setState(GameEngine.STATE_NONE);
                 nextState = 5;
                 anmManager.stop();
 
@@ -7251,7 +7220,7 @@ public class PanelView extends GeneralPanelView {
 
             // 最初の配り先が南の場合はtrue
             handIsSouth = (main.engine.getDealer()
-                    == 1) ? false : true;
+                    == GameEngine.PLAYERS) ? false : true;
 
             // ディールエリアの取得
             bitmapAreaDeal = getBitmapAreaDeal(main.engine.getDealer());
@@ -7286,10 +7255,10 @@ public class PanelView extends GeneralPanelView {
             setMotionMoveAllTypeC(card, bmp, bmpArea
                     , 0);
 
-            anmManager.init(2, 8);
+            anmManager.init(AC_DEAL, MOTION_MOVE_ALL_C);
 
             // サウンド再生
-            main.soundManager.play(2,
+            main.soundManager.play(SoundManager.SE_CARD2,
                     getSoundDealLoopCount());
 
             // In replay mode with replayStopFlg set, the deal sound starts paused.
@@ -7313,15 +7282,15 @@ public class PanelView extends GeneralPanelView {
             // カードの表示
             setMotionFlipAll(card, bmp, 2);
 
-            anmManager.init(2, 3);
+            anmManager.init(AC_DEAL, MOTION_FLIP_ALL);
         } else if (motionSeq == 2) {
             cardLayout = main.engine.getCardLayout();
             int autoSort = main.settings.getAutoSort();
 
             // With autoSort 3 the hand is left as dealt. An empty step runs, and the exit skips
             // copying the sorted cards back.
-            if (autoSort == 3) {
-                anmManager.init(2, 0);
+            if (autoSort == GameSettings.SORT_DISABLE) {
+                anmManager.init(AC_DEAL, 0);
                 startAnimation();
                 return;
             }
@@ -7358,7 +7327,7 @@ public class PanelView extends GeneralPanelView {
             }
             setMotionMoveAll(card, bmp, bmpArea);
 
-            anmManager.init(2, 6);
+            anmManager.init(AC_DEAL, MOTION_MOVE_ALL);
         }
         startAnimation();
     }
@@ -7369,7 +7338,7 @@ public class PanelView extends GeneralPanelView {
         if (motionSeq == 0) {
             cardLayout = main.engine.getCardLayout();
             boolean handIsSouth = (main.engine.getDealer()
-                    == 1)
+                    == GameEngine.PLAYERS)
                     ? false : true;
             int countS = 0;
             int countN = 0;
@@ -7404,25 +7373,25 @@ public class PanelView extends GeneralPanelView {
             cardLayout = main.engine.getCardLayout();
 
             if (main.settings.getAutoSort()
-                    != 3) {
+                    != GameSettings.SORT_DISABLE) {
                 for (int i = 0; i < mMoveAll.card.length; i++) {
                     cardLayout.handS[i] = mMoveAll.card[i];
                 }
             }
 
-            main.engine.setGameState(3);
+            main.engine.setGameState(GameEngine.GAME_STATE_DISCARD);
 
             // With net variant 1 and both scores still 0, the non-dealer's peg move runs next.
             // Otherwise play passes on at state 3.
-            if (main.settings.getNetVariant() == 1
+            if (main.settings.getNetVariant() == GameSettings.VARIANT_FIVE_CARD
                     && main.engine.getScoreS() == 0
                     && main.engine.getScoreN() == 0) {
                 clickPlayMovePeg(
                         main.engine.getNonDealer(),
-                        3, true, 3);
+                        GameEngine.POINT_FIVE_LEADING, true, GameEngine.STATE_DISCARD_ELDER);
             } else {
                 changeTurn();
-                main.engine.setState(3);
+                main.engine.setState(GameEngine.STATE_DISCARD_ELDER);
                 nextState = getThinkState();
                 anmManager.stop();
 
@@ -7451,7 +7420,7 @@ public class PanelView extends GeneralPanelView {
             cardLayout = main.engine.getCardLayout();
             Card s[] = cardLayout.handS;
             Card n[] = cardLayout.handN;
-            Card updd = cardLayout.pile.getTopCard();
+            Card pileTop = cardLayout.pile.getTopCard();
             // Cards in both hands plus one for the pile's top card, which is the last entry.
             count = main.engine.getCardCount(cardLayout.handS)
                     + main.engine.getCardCount(cardLayout.handN) + 1;
@@ -7480,13 +7449,13 @@ public class PanelView extends GeneralPanelView {
                 count++;
             }
             // パイルエリアの表の札
-            card[count] = updd;
+            card[count] = pileTop;
             bmp[count] = getBitmapAreaPile();
 
             // カードを裏返す
             setMotionFlipAll(card, bmp, 2);
 
-            anmManager.init(17, 3);
+            anmManager.init(AC_REDEAL, MOTION_FLIP_ALL);
         } else if (motionSeq == 1) {
             cardLayout = main.engine.getCardLayout();
             Card s[] = cardLayout.handS;
@@ -7552,7 +7521,7 @@ public class PanelView extends GeneralPanelView {
                     , bmpArea
                     , 2);
 
-            anmManager.init(17, 6);
+            anmManager.init(AC_REDEAL, MOTION_MOVE_ALL);
         }
 
         startAnimation();
@@ -7601,7 +7570,7 @@ public class PanelView extends GeneralPanelView {
             }
             cardLayout.wasteN.clear();
 
-            if (checkNet() && main.engine.getDealer() == 2) {
+            if (checkNet() && main.engine.getDealer() == GameEngine.PLAYERN) {
                 // アニメーションを終了する
                 initDealState();
                 nextState = 5;
@@ -7621,7 +7590,7 @@ public class PanelView extends GeneralPanelView {
      * Turn 1 is the south player; any other turn uses the north version.
      */
     void setAnimationDiscard() {
-        if (main.engine.getTurn() == 1) {
+        if (main.engine.getTurn() == GameEngine.PLAYERS) {
             setAnimationDiscardS();
         } else {
             setAnimationDiscardN();
@@ -7629,7 +7598,7 @@ public class PanelView extends GeneralPanelView {
     }
 
     void exitAnimationDiscard() {
-        if (main.engine.getTurn() == 1) {
+        if (main.engine.getTurn() == GameEngine.PLAYERS) {
             exitAnimationDiscardS();
         } else {
             exitAnimationDiscardN();
@@ -7661,7 +7630,7 @@ public class PanelView extends GeneralPanelView {
             setMotionFlipAll(card, bmp, 2);
 
             anmManager.init(
-                    3, 3);
+                    AC_DISCARD, MOTION_FLIP_ALL);
         } else if (motionSeq == 1) {
             cardLayout = main.engine.getCardLayout();
             // The arrays are sized to countDeal. This assumes the kept and the selected cards
@@ -7675,10 +7644,10 @@ public class PanelView extends GeneralPanelView {
             int countCard = 0;
             // The new hand packs the kept cards from index 0 in their old order. Slots after them
             // stay null.
-            Card[] updd = new Card[cardLayout.handS.length];
+            Card[] handS = new Card[cardLayout.handS.length];
 
-            for (int i = 0; i < updd.length; i++) {
-                updd[i] = null;
+            for (int i = 0; i < handS.length; i++) {
+                handS[i] = null;
             }
 
             // 手札に残す札
@@ -7700,7 +7669,7 @@ public class PanelView extends GeneralPanelView {
                     bmp[countCard] = bmpAreaHandS[i];
                     bmpArea[countCard] = getBitmapAreaHandS(
                             countHand, countCard);
-                    updd[countCard] = card[countCard];
+                    handS[countCard] = card[countCard];
                     countCard++;
                 }
             }
@@ -7718,7 +7687,7 @@ public class PanelView extends GeneralPanelView {
                 // The discard goes to the dealer's crib: cribS for dealer 1, cribN otherwise. It
                 // is pushed into the crib now, before the move is shown.
                 if (main.engine.getDealer()
-                        == 1) {
+                        == GameEngine.PLAYERS) {
                     bmpArea[countCard] = bmpAreaCribS;
                     // 捨てた札のクリブへの移動
                     cardLayout.cribS.pushCard(card[countCard]);
@@ -7732,13 +7701,13 @@ public class PanelView extends GeneralPanelView {
 
             // Replaces the hand at once with the packed one of the same length. The exit therefore
             // must not index handS by motionSelectedIndex after this step.
-            cardLayout.handS = updd;
+            cardLayout.handS = handS;
 
             setMotionMoveAll(card, bmp
                     , bmpArea
                     , 2);
 
-            anmManager.init(3, 6);
+            anmManager.init(AC_DISCARD, MOTION_MOVE_ALL);
         }
 
         startAnimation();
@@ -7760,10 +7729,10 @@ public class PanelView extends GeneralPanelView {
         } else if (motionSeq == 1) {
             // 効果音の再生
             main.soundManager.play(
-                    1);
+                    SoundManager.SE_CARD1);
 
             // 次の処理へ
-            if (motionNextState == 6) {
+            if (motionNextState == GameEngine.STATE_CUT_UPCARD) {
                 clickCutUpcardBegin();
             } else {
                 changeTurn();
@@ -7779,9 +7748,6 @@ public class PanelView extends GeneralPanelView {
         setAnimationDiscardS();
     }
 
-  // ---- from PanelView.11.java ----
-
-
 	//***************************************************************************************
 	//	Logic - Hand animation
 	//***************************************************************************************
@@ -7795,7 +7761,7 @@ public class PanelView extends GeneralPanelView {
 			DrawBitmap[] moveBmpD = new DrawBitmap[size];
 
 			// Replace hand
-			int countPeg = main.engine.getCountHand();
+			int countHand = main.engine.getCountHand();
 			Card[] handN = new Card[layout.handN.length];
 			for (int i=0; i<handN.length; i++) {
 				handN[i] = null;
@@ -7813,7 +7779,7 @@ public class PanelView extends GeneralPanelView {
 					if (ok) {
 						moveCards[index] = layout.handN[i];
 						moveBmpS[index] = bmpAreaHandN[i];
-						moveBmpD[index] = getBitmapAreaHandN(countPeg, index);
+						moveBmpD[index] = getBitmapAreaHandN(countHand, index);
 						index++;
 						// Kept cards are packed to the front in their old order. index was already
 						// advanced, hence index-1.
@@ -7823,15 +7789,15 @@ public class PanelView extends GeneralPanelView {
 			}
 			// Selected cards go to the dealer's crib
 			for (int i=0; i<motionSelectedIndex.length; i++) {
-				int localIndex = motionSelectedIndex[i];
+				int handIndex = motionSelectedIndex[i];
 				// Selected cards follow the kept ones in moveCards, so kept plus selected must not
 				// exceed getCountDeal(). Every selected index must point to a card still in the
 				// hand.
-				moveCards[index] = layout.handN[localIndex];
-				layout.handN[localIndex] = null;
-				moveBmpS[index] = bmpAreaHandN[localIndex];
+				moveCards[index] = layout.handN[handIndex];
+				layout.handN[handIndex] = null;
+				moveBmpS[index] = bmpAreaHandN[handIndex];
 				// Dealer 1 uses the South crib area, and any other dealer the North one.
-				if (main.engine.getDealer() == 1) {
+				if (main.engine.getDealer() == GameEngine.PLAYERS) {
 					moveBmpD[index] = bmpAreaCribS;
 					layout.cribS.pushCard(moveCards[index]);
 				} else {
@@ -7844,16 +7810,16 @@ public class PanelView extends GeneralPanelView {
 			layout.handN = handN;
 
 			setMotionMoveAll(moveCards, moveBmpS, moveBmpD, 2);
-			anmManager.init(3, 6);
+			anmManager.init(AC_DISCARD, MOTION_MOVE_ALL);
 		}
 		startAnimation();
 	}
 
 	void exitAnimationDiscardN() {
 		if (motionSeq == 0) {
-			main.soundManager.play(1);
+			main.soundManager.play(SoundManager.SE_CARD1);
 			// State 6 goes straight into the cut animation instead of changing turn.
-			if (motionNextState == 6) {
+			if (motionNextState == GameEngine.STATE_CUT_UPCARD) {
 				clickCutUpcardBegin();
 			} else {
 				changeTurn();
@@ -7888,10 +7854,10 @@ public class PanelView extends GeneralPanelView {
 			}
 
 			setMotionMoveAll(clist, moveBmpS, moveBmpD, 2);
-			anmManager.init(16, 6);
+			anmManager.init(AC_CUT_UPCARD_BEGIN, MOTION_MOVE_ALL);
 		} else if (motionSeq == 1) {
 			// Spread the pile out for cutting
-			main.soundManager.play(4);
+			main.soundManager.play(SoundManager.SE_CARD4);
 			CardLayout layout = main.engine.getCardLayout();
 			Card[] clist = layout.pile.getCardList();
 			DrawBitmap[] moveBmpS = new DrawBitmap[clist.length];
@@ -7911,7 +7877,7 @@ public class PanelView extends GeneralPanelView {
 			layout.pile.clear();
 
 			setMotionMoveAllTypeB(clist, moveBmpS, moveBmpD);
-			anmManager.init(16, 7);
+			anmManager.init(AC_CUT_UPCARD_BEGIN, MOTION_MOVE_ALL_B);
 		}
 		startAnimation();
 	}
@@ -7932,14 +7898,14 @@ public class PanelView extends GeneralPanelView {
 
 			// The auto cut applies only outside replay and when turn 1 is to cut. Its return skips
 			// entering state 6 here.
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1) {
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYERS) {
 				if (main.settings.getAutoCut()) {
 					clickCutUpcardAuto();
 					return;
 				}
 			}
 
-			main.engine.setState(6);
+			main.engine.setState(GameEngine.STATE_CUT_UPCARD);
 			nextState = getThinkState();
 
 			anmManager.stop();
@@ -7953,21 +7919,20 @@ public class PanelView extends GeneralPanelView {
 	void setAnimationCutUpcard() {
 		if (motionSeq == 0) {
 			Card card = main.engine.getCardLayout().cut[motionIndex];
-			DrawBitmap[] bmp = bmpAreaCut;
 
-			DrawBitmap bmpS = bmp[motionIndex];
+			DrawBitmap bmpS = bmpAreaCut[motionIndex];
 			DrawBitmap bmpD = getBitmapAreaPlayer(motionPlayer);
 
 			setMotionMove(card, bmpS, bmpD, 2);
-			anmManager.init(4, 5);
+			anmManager.init(AC_CUT_UPCARD, MOTION_MOVE);
 		} else if (motionSeq == 1) {
 			CardLayout layout = main.engine.getCardLayout();
 			DrawBitmap bmpD = getBitmapAreaPlayer(motionPlayer);
 
-			Card cmCard = (motionPlayer == 1 ? layout.cardS : layout.cardN);
+			Card upcard = (motionPlayer == GameEngine.PLAYERS ? layout.cardS : layout.cardN);
 
-			setMotionFlip(cmCard, bmpD, 2);
-			anmManager.init(4, 2);
+			setMotionFlip(upcard, bmpD, 2);
+			anmManager.init(AC_CUT_UPCARD, MOTION_FLIP);
 		} else if (motionSeq == 2) {
 			CardLayout layout = main.engine.getCardLayout();
 
@@ -7995,31 +7960,31 @@ public class PanelView extends GeneralPanelView {
 				}
 			}
 			setMotionMoveAll(moveCards, moveBmpS, moveBmpD, 2);
-			anmManager.init(4, 6);
+			anmManager.init(AC_CUT_UPCARD, MOTION_MOVE_ALL);
 
 		} else if (motionSeq == 3) {
 			CardLayout layout = main.engine.getCardLayout();
 			DrawBitmap bmpD = getBitmapAreaPlayer(motionPlayer);
 
-			Card cmCard = (motionPlayer == 1 ? layout.cardS : layout.cardN);
+			Card upcard = (motionPlayer == GameEngine.PLAYERS ? layout.cardS : layout.cardN);
 
-			setMotionMove(cmCard, bmpD, getBitmapAreaPile(), 2);
-			anmManager.init(4, 5);
+			setMotionMove(upcard, bmpD, getBitmapAreaPile(), 2);
+			anmManager.init(AC_CUT_UPCARD, MOTION_MOVE);
 		} else if (motionSeq == 4) {
 			if (main.engine.checkHisHeel()) {
-				int mw = getDrawMessageWidth(8);
-				DrawBitmap[] areas = getDrawMessageComb(8, 2);
-				setDrawMessage((main.engine.getDealer()), areas, mw);
+				int mw = getDrawMessageWidth(GameEngine.COMB_HIS_HEELS);
+				DrawBitmap[] areas = getDrawMessageComb(GameEngine.COMB_HIS_HEELS, GameEngine.POINT_HIS_HEELS);
+				setDrawMessage(main.engine.getDealer(), areas, mw);
 				drawView();
 				if (checkAutoPegMove() || main.context.isReplayMode()) {
 					initMotionTime();
 					setMotionWait(motionTimeWaitMsg);
-					anmManager.init(4, 4);
+					anmManager.init(AC_CUT_UPCARD, MOTION_WAIT);
 				} else {
-					anmManager.init(4, 0);
+					anmManager.init(AC_CUT_UPCARD, 0);
 				}
 			} else {
-				anmManager.init(4, 0);
+				anmManager.init(AC_CUT_UPCARD, 0);
 			}
 		}
 		startAnimation();
@@ -8031,7 +7996,7 @@ public class PanelView extends GeneralPanelView {
 
 			// Replace upcard
 			layout.cut[motionIndex] = null;
-			if (motionPlayer == 1) {
+			if (motionPlayer == GameEngine.PLAYERS) {
 				layout.cardS = mMove.card;
 			} else {
 				layout.cardN = mMove.card;
@@ -8053,14 +8018,14 @@ public class PanelView extends GeneralPanelView {
 			}
 			motionSeq++;
 		} else if (motionSeq == 3) {
-			main.soundManager.play(1);
+			main.soundManager.play(SoundManager.SE_CARD1);
 
 			CardLayout layout = main.engine.getCardLayout();
 
 			// Replace pile
 			layout.pile.pushCard(mMove.card);
 
-			if (motionPlayer == 1) {
+			if (motionPlayer == GameEngine.PLAYERS) {
 				layout.cardS = null;
 			} else {
 				layout.cardN = null;
@@ -8068,8 +8033,8 @@ public class PanelView extends GeneralPanelView {
 
 			motionSeq++;
 		} else if (motionSeq == 4) {
-			main.engine.setState(7);
-			main.engine.setGameState(5);
+			main.engine.setState(GameEngine.STATE_PLAY);
+			main.engine.setGameState(GameEngine.GAME_STATE_PLAY);
 			nextState = getThinkState();
 
 			anmManager.stop();
@@ -8085,11 +8050,11 @@ public class PanelView extends GeneralPanelView {
 					// Cleared so that the peg move, not this step, sets what follows.
 					nextState = -1;
 
-					clickPlayMovePeg(main.engine.getDealer(), 2, false, 7);
+					clickPlayMovePeg(main.engine.getDealer(), GameEngine.POINT_HIS_HEELS, false, GameEngine.STATE_PLAY);
 				} else {
 					motionPlayer = main.engine.getTurn();
-					main.engine.setTurn(1);
-					main.engine.setState(23);
+					main.engine.setTurn(GameEngine.PLAYERS);
+					main.engine.setState(GameEngine.STATE_CONFIRM_PEG_HIS_HEELS);
 					nextState = getThinkState();
 					drawView();
 				}
@@ -8107,7 +8072,7 @@ public class PanelView extends GeneralPanelView {
 	//***************************************************************************************
 
 	void setAnimationPlay() {
-		if (main.engine.getTurn() == 1) {
+		if (main.engine.getTurn() == GameEngine.PLAYERS) {
 			setAnimationPlayS();
 		} else {
 			setAnimationPlayN();
@@ -8115,7 +8080,7 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	void exitAnimationPlay() {
-		if (main.engine.getTurn() == 1) {
+		if (main.engine.getTurn() == GameEngine.PLAYERS) {
 			exitAnimationPlayS();
 		} else {
 			exitAnimationPlayN();
@@ -8165,12 +8130,12 @@ public class PanelView extends GeneralPanelView {
 			setMotionMoveAll(moveCards, moveBmpS, moveBmpD, 2);
 
 			// Control mode 2 puts the card into the discard right away
-			if (main.settings.getControl() == 2) {
-				main.engine.pushCardInDiscard(1, motionCard);
-				anmManager.init(5, 0);
+			if (main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG) {
+				main.engine.pushCardInDiscard(GameEngine.PLAYERS, motionCard);
+				anmManager.init(AC_PLAY, 0);
 			} else {
 				layout.cardS = motionCard;
-				anmManager.init(5, 6);
+				anmManager.init(AC_PLAY, MOTION_MOVE_ALL);
 			}
 		} else if (motionSeq == 1) {
 			int comb = main.engine.getDiscardComb();
@@ -8183,13 +8148,13 @@ public class PanelView extends GeneralPanelView {
 			if (main.context.isReplayMode()) {
 				initMotionTime();
 				setMotionWait(motionTimeWaitMsg);
-				anmManager.init(5, 4);
+				anmManager.init(AC_PLAY, MOTION_WAIT);
 			} else {
-				anmManager.init(5, 0);
+				anmManager.init(AC_PLAY, 0);
 			}
 		} else if (motionSeq == 2) {
 			initMotionTime();
-			motionPlayer = 1;
+			motionPlayer = GameEngine.PLAYERS;
 			motionMovePeg = main.engine.getMovePeg(motionPlayer);
 			setAnmFlgPeg(motionMovePeg);
 			if (main.settings.checkEanbledBoard()) {
@@ -8200,13 +8165,13 @@ public class PanelView extends GeneralPanelView {
 					// in step 4.
 					int index = motionMovePegIndex + pos;
 					DrawBitmap dbp = viewBoard.getAreaBoardPegFrom(motionPlayer, index);
-					setMotionZoomImage(viewBoard.getDrawBitmapPeg(motionPlayer), dbp.getPosX(), dbp.getPosY(), motionTimeZoomPeg, 1.0f, 1.7f);
-					anmManager.init(5, 14);
+					setMotionZoomImage(viewBoard.getDrawBitmapPeg(motionPlayer), dbp.getPosX(), dbp.getPosY(), motionTimeZoomPeg, 1.0f, ZOOM_SIZE_PEG);
+					anmManager.init(AC_PLAY, MOTION_ZOOM_IMAGE);
 				} else {
-					anmManager.init(5, 0);
+					anmManager.init(AC_PLAY, 0);
 				}
 			} else {
-				anmManager.init(5, 0);
+				anmManager.init(AC_PLAY, 0);
 			}
 		} else if (motionSeq == 3) {
 			if (main.settings.checkEanbledBoard()) {
@@ -8214,9 +8179,9 @@ public class PanelView extends GeneralPanelView {
 				// peg move, so getScoreS still holds the old score here.
 				int setScore = motionScore + main.engine.getScoreS();
 				setAnimationPolyMoveImage(motionPlayer, motionMovePeg, setScore);
-				anmManager.init(5, 13);
+				anmManager.init(AC_PLAY, MOTION_POLY_MOVE_IMAGE);
 			} else {
-				anmManager.init(5, 0);
+				anmManager.init(AC_PLAY, 0);
 			}
 		} else if (motionSeq == 4) {
 			if (main.settings.checkEanbledBoard()) {
@@ -8224,19 +8189,19 @@ public class PanelView extends GeneralPanelView {
 					int pos = main.engine.getPegScore(motionMovePeg);
 					int index = motionMovePegIndex + pos;
 					DrawBitmap dbp = viewBoard.getAreaBoardPegTo(motionPlayer, index);
-					setMotionZoomImage(viewBoard.getDrawBitmapPeg(motionPlayer), dbp.getPosX(), dbp.getPosY(), motionTimeZoomPeg, 1.7f, 1.0f);
-					anmManager.init(5, 14);
+					setMotionZoomImage(viewBoard.getDrawBitmapPeg(motionPlayer), dbp.getPosX(), dbp.getPosY(), motionTimeZoomPeg, ZOOM_SIZE_PEG, 1.0f);
+					anmManager.init(AC_PLAY, MOTION_ZOOM_IMAGE);
 				} else {
-					anmManager.init(5, 0);
+					anmManager.init(AC_PLAY, 0);
 				}
 			} else {
-				anmManager.init(5, 0);
+				anmManager.init(AC_PLAY, 0);
 			}
 		} else if (motionSeq == 5) {
 			drawView();
 			initMotionTime();
 			setMotionWait(motionTimeWaitMsg);
-			anmManager.init(5, 4);
+			anmManager.init(AC_PLAY, MOTION_WAIT);
 		} else if (motionSeq == 6) {
 			int total = main.engine.getDiscardPoint();
 			DrawBitmap[] areas = getDrawMessageCount(total);
@@ -8246,12 +8211,12 @@ public class PanelView extends GeneralPanelView {
 			if (main.context.isReplayMode()) {
 				initMotionTime();
 				setMotionWait(motionTimeWaitMsg);
-				anmManager.init(5, 4);
+				anmManager.init(AC_PLAY, MOTION_WAIT);
 			} else {
-				anmManager.init(5, 0);
+				anmManager.init(AC_PLAY, 0);
 			}
 		} else if (motionSeq == 7) {
-			anmManager.init(5, 0);
+			anmManager.init(AC_PLAY, 0);
 		}
 		startAnimation();
 	}
@@ -8260,14 +8225,14 @@ public class PanelView extends GeneralPanelView {
 		if (motionSeq == 0) {
 			CardLayout layout = main.engine.getCardLayout();
 
-			main.soundManager.play(1);
+			main.soundManager.play(SoundManager.SE_CARD1);
 
 			// Put the card into the discard & get combination
-			if (main.settings.getControl() != 2) {
+			if (main.settings.getControl() != GameSettings.CONTROL_TAP_AND_DRAG) {
 				// Control mode 2 already pushed the card into the discard when the move started,
 				// so here it is pushed only for the other modes. Pushing it in both places would
 				// add it twice.
-				main.engine.pushCardInDiscard(1, motionCard);
+				main.engine.pushCardInDiscard(GameEngine.PLAYERS, motionCard);
 				layout.cardS = null;
 			}
 
@@ -8284,7 +8249,7 @@ public class PanelView extends GeneralPanelView {
 				// With no points, the peg steps 1 to 5 are skipped and the count message follows.
 				motionSeq = 6;
 			} else {
-				main.engine.setState(15);
+				main.engine.setState(GameEngine.STATE_PEG_MOVE);
 				motionSeq++;
 			}
 			motionMovePegIndex = 0;
@@ -8295,11 +8260,11 @@ public class PanelView extends GeneralPanelView {
 				// For manual pegging the real turn is saved in motionPlayer and turn 1 waits in
 				// state 25. The return ends the chain.
 				motionPlayer = main.engine.getTurn();
-				main.engine.setTurn(1);
+				main.engine.setTurn(GameEngine.PLAYERS);
 				nextState = getThinkState();
 				anmManager.stop();
 				initMotionLayout();
-				main.engine.setState(25);
+				main.engine.setState(GameEngine.STATE_CONFIRM_PEG_PLAY1);
 				drawView();
 				return;
 			}
@@ -8309,7 +8274,7 @@ public class PanelView extends GeneralPanelView {
 			motionSeq++;
 		} else if (motionSeq == 4) {
 			if (main.settings.checkEanbledBoard()) {
-				main.soundManager.play(3);
+				main.soundManager.play(SoundManager.SE_CARD3);
 			}
 			clearAnmFlgPeg();
 
@@ -8324,7 +8289,7 @@ public class PanelView extends GeneralPanelView {
 				anmManager.stop();
 				initMotionLayout();
 				drawView();
-				main.engine.setState(16);
+				main.engine.setState(GameEngine.STATE_GAME_END);
 				runScoreDialogThread();
 				return;
 			}
@@ -8333,42 +8298,42 @@ public class PanelView extends GeneralPanelView {
 			motionSeq++;
 		} else if (motionSeq == 6) {
 			CardLayout layout = main.engine.getCardLayout();
-			int total = main.engine.getLastScore();
+			int lastScore = main.engine.getLastScore();
 
 			if (checkAutoPegMove()) {
 				motionSeq++;
-			} else if (total <= 0 || checkAnimationPlayGo(layout.handN)) {
+			} else if (lastScore <= 0 || checkAnimationPlayGo(layout.handN)) {
 				motionSeq++;
 			} else {
 				motionPlayer = main.engine.getTurn();
-				main.engine.setTurn(1);
+				main.engine.setTurn(GameEngine.PLAYERS);
 				nextState = getThinkState();
 				anmManager.stop();
 				initMotionLayout();
-				main.engine.setState(26);
+				main.engine.setState(GameEngine.STATE_CONFIRM_PEG_PLAY2);
 				drawView();
 				return;
 			}
 		} else if (motionSeq == 7) {
 			CardLayout layout = main.engine.getCardLayout();
-			int total = main.engine.getLastScore();
-			int limit = main.engine.getDiscardPoint();
+			int lastScore = main.engine.getLastScore();
+			int discardTotal = main.engine.getDiscardPoint();
 
 			if (checkAnimationPlayGo(layout.handN)) {
 				// The turn is kept after a Go or when the count reached 15 or 31.
-				if (!main.engine.flgGo && limit != 15 && limit != 31) {
+				if (!main.engine.flgGo && discardTotal != GameEngine.CHECK_FIFTEEN && discardTotal != GameEngine.CHECK_THIRTY_ONE) {
 					changeTurn();
 				}
 				nextState = getThinkState();
 				anmManager.stop();
 				initMotionLayout();
-				main.engine.setState(7);
+				main.engine.setState(GameEngine.STATE_PLAY);
 				drawView();
 				return;
 			}
 
 			// A count of 31 ends any pending Go.
-			if (limit == 31) {
+			if (discardTotal == GameEngine.CHECK_THIRTY_ONE) {
 				main.engine.flgGo = false;
 			}
 
@@ -8377,25 +8342,22 @@ public class PanelView extends GeneralPanelView {
 			// ended.
 			boolean autoTurn = main.engine.getCardCount(layout.handN) > 0 && !main.engine.flgGo
 					|| main.engine.getCardCount(layout.handS) == 0 && !main.engine.isPlayEnd();
-			int next = 7;
+			int next = GameEngine.STATE_PLAY;
 			if (main.engine.isPlayEnd()) {
 				// State 9 follows once the play has ended. Otherwise play resumes in state 7.
-				next = 9;
+				next = GameEngine.STATE_PLAY_BACK;
 			}
 
 			nextState = -1;
 			anmManager.stop();
 			initMotionLayout();
-			clickPlayMovePeg(1, total, autoTurn, next);
+			clickPlayMovePeg(GameEngine.PLAYERS, lastScore, autoTurn, next);
 			return;
 		}
 		// This call dispatches on the turn again, so every turn change in this method is followed
 		// by a return before reaching it.
 		setAnimationPlay();
 	}
-
-  // ---- from PanelView.12.java ----
-
 
 	void setAnimationPlayN() {
 		// 0: flip the selected card in hand
@@ -8417,11 +8379,11 @@ public class PanelView extends GeneralPanelView {
 				this.backupHandN = main.engine.copyCardList(handN);
 			}
 			setMotionFlip(handN[motionIndex], bmpAreaHandN[motionIndex], 2);
-			// Each sequence passes its own first argument (5 here; 6, 7 and 8 in the others). A
+			// Each animation passes its own action code as the first argument (AC_PLAY here). A
 			// second argument of 0 is used in every branch that sets up no motion.
-			anmManager.init(5,2);
+			anmManager.init(AC_PLAY,MOTION_FLIP);
 		} else if (motionSeq == 1) {
-			CardLayout cardsForDisplay = main.engine.getCardLayout();
+			CardLayout layout = main.engine.getCardLayout();
 			Card[] handN = main.engine.getPlayerHand();
 			int length = main.engine.getCardCount(handN);
 
@@ -8438,7 +8400,7 @@ public class PanelView extends GeneralPanelView {
 				// cleared, later cards with an equal value fall through to the else branch.
 				if (handN[motionIndex] != null && handN[i].equalValue(handN[motionIndex])) {
 					endArea[index] = getBitmapArea(getPosXDiscardNext(handN[i]), posDiscardY2);
-					cardsForDisplay.cardN = handN[i];
+					layout.cardN = handN[i];
 					handN[i] = null;
 				} else {
 					// Kept cards are laid out for one fewer slot, and areaIndex counts only kept
@@ -8449,7 +8411,7 @@ public class PanelView extends GeneralPanelView {
 				index++;
 			}
 			setMotionMoveAll(moveCard, startArea, endArea, 2);
-			anmManager.init(5,6);
+			anmManager.init(AC_PLAY,MOTION_MOVE_ALL);
 		} else if (motionSeq == 2) {
 			int comb = main.engine.getDiscardComb();
 			int width = getDrawMessageWidth(comb);
@@ -8460,15 +8422,15 @@ public class PanelView extends GeneralPanelView {
 			if (main.context.isReplayMode()) {
 				initMotionTime();
 				setMotionWait(motionTimeWaitMsg);
-				anmManager.init(5,4);
+				anmManager.init(AC_PLAY,MOTION_WAIT);
 			} else {
-				anmManager.init(5,0);
+				anmManager.init(AC_PLAY,0);
 			}
 		} else if (motionSeq == 3) {
 			initMotionTime();
 			// This sequence always moves player 2's peg, the same player used for the discard and
 			// clickPlayMovePeg.
-			motionPlayer = 2;
+			motionPlayer = GameEngine.PLAYERN;
 			motionMovePeg = main.engine.getMovePeg(motionPlayer);
 			setAnmFlgPeg(motionMovePeg);
 			if (main.settings.checkEanbledBoard() && main.settings.getAnimationPegZoom()) {
@@ -8478,21 +8440,20 @@ public class PanelView extends GeneralPanelView {
 
 				DrawBitmap area = viewBoard.getAreaBoardPegFrom(motionPlayer, peg);
 				setMotionZoomImage(viewBoard.getDrawBitmapPeg(motionPlayer),
-						area.getPosX(), area.getPosY(), motionTimeZoomPeg, 1.0f, 1.7f);
-				anmManager.init(5,14);
+						area.getPosX(), area.getPosY(), motionTimeZoomPeg, 1.0f, ZOOM_SIZE_PEG);
+				anmManager.init(AC_PLAY,MOTION_ZOOM_IMAGE);
 			} else {
-				anmManager.init(5,0);
+				anmManager.init(AC_PLAY,0);
 			}
 		} else if (motionSeq == 4) {
 			if (!main.settings.checkEanbledBoard()) {
-				anmManager.init(5,0);
+				anmManager.init(AC_PLAY,0);
 			} else {
-				int scoreN = main.engine.getScoreN();
 				// Target position is the current score plus the points from this play, e.g. 20 + 2
 				// moves the peg to 22.
-				int score = motionScore + scoreN;
+				int score = motionScore + main.engine.getScoreN();
 				setAnimationPolyMoveImage(motionPlayer, motionMovePeg, score);
-				anmManager.init(5,13);
+				anmManager.init(AC_PLAY,MOTION_POLY_MOVE_IMAGE);
 			}
 		} else if (motionSeq == 5) {
 			if (main.settings.checkEanbledBoard() && main.settings.getAnimationPegZoom()) {
@@ -8500,16 +8461,16 @@ public class PanelView extends GeneralPanelView {
 
 				DrawBitmap area = viewBoard.getAreaBoardPegTo(motionPlayer, peg);
 				setMotionZoomImage(viewBoard.getDrawBitmapPeg(motionPlayer),
-						area.getPosX(), area.getPosY(), motionTimeZoomPeg, 1.7f, 1.0f);
-				anmManager.init(5,14);
+						area.getPosX(), area.getPosY(), motionTimeZoomPeg, ZOOM_SIZE_PEG, 1.0f);
+				anmManager.init(AC_PLAY,MOTION_ZOOM_IMAGE);
 			} else {
-				anmManager.init(5,0);
+				anmManager.init(AC_PLAY,0);
 			}
 		} else if (motionSeq == 6) {
 			drawView();
 			initMotionTime();
 			setMotionWait(motionTimeWaitMsg);
-			anmManager.init(5,4);
+			anmManager.init(AC_PLAY,MOTION_WAIT);
 		} else if (motionSeq == 7) {
 			int discardPoint = main.engine.getDiscardPoint();
 			DrawBitmap[] bmp = getDrawMessageCount(discardPoint);
@@ -8518,12 +8479,12 @@ public class PanelView extends GeneralPanelView {
 			if (main.context.isReplayMode()) {
 				initMotionTime();
 				setMotionWait(motionTimeWaitMsg);
-				anmManager.init(5,4);
+				anmManager.init(AC_PLAY,MOTION_WAIT);
 			} else {
-				anmManager.init(5,0);
+				anmManager.init(AC_PLAY,0);
 			}
 		} else if (motionSeq == 8) {
-			anmManager.init(5,0);
+			anmManager.init(AC_PLAY,0);
 		}
 		startAnimation();
 	}
@@ -8533,10 +8494,10 @@ public class PanelView extends GeneralPanelView {
 			mFlip.card.setReverse(false);
 			motionSeq++;
 		} else if (motionSeq == 1) {
-			CardLayout cardsForDisplay = main.engine.getCardLayout();
-			main.soundManager.play(1);
-			main.engine.pushCardInDiscard(2, cardsForDisplay.cardN);
-			cardsForDisplay.cardN = null;
+			CardLayout layout = main.engine.getCardLayout();
+			main.soundManager.play(SoundManager.SE_CARD1);
+			main.engine.pushCardInDiscard(GameEngine.PLAYERN, layout.cardN);
+			layout.cardN = null;
 			// A pending Go reset is applied only after the card is pushed, so getDiscardComb below
 			// sees the new discard.
 			if (main.engine.flgGoReset) {
@@ -8550,7 +8511,7 @@ public class PanelView extends GeneralPanelView {
 			if (motionScore == 0) {
 				motionSeq = 7;
 			} else {
-				main.engine.setState(15);
+				main.engine.setState(GameEngine.STATE_PEG_MOVE);
 				motionSeq++;
 			}
 			motionMovePegIndex = 0;
@@ -8558,16 +8519,15 @@ public class PanelView extends GeneralPanelView {
 			// Without automatic peg movement the sequence stops here and state 25 waits for the
 			// player to move the peg; motionPlayer keeps the current turn before the turn is set
 			// to 1.
-			boolean autoPegMove = checkAutoPegMove();
-			if (autoPegMove) {
+			if (checkAutoPegMove()) {
 				motionSeq++;
 			} else {
 				motionPlayer = main.engine.getTurn();
-				main.engine.setTurn(1);
+				main.engine.setTurn(GameEngine.PLAYERS);
 				nextState = getThinkState();
 				anmManager.stop();
 				initMotionLayout();
-				main.engine.setState(25);
+				main.engine.setState(GameEngine.STATE_CONFIRM_PEG_PLAY1);
 				drawView();
 				return;
 			}
@@ -8577,7 +8537,7 @@ public class PanelView extends GeneralPanelView {
 			motionSeq++;
 		} else if (motionSeq == 5) {
 			if (main.settings.checkEanbledBoard()) {
-				main.soundManager.play(3);
+				main.soundManager.play(SoundManager.SE_CARD3);
 			}
 			clearAnmFlgPeg();
 			main.engine.setScore(motionPlayer, motionScore);
@@ -8588,7 +8548,7 @@ public class PanelView extends GeneralPanelView {
 				anmManager.stop();
 				initMotionLayout();
 				drawView();
-				main.engine.setState(16);
+				main.engine.setState(GameEngine.STATE_GAME_END);
 				runScoreDialogThread();
 				return;
 			} else {
@@ -8597,63 +8557,61 @@ public class PanelView extends GeneralPanelView {
 		} else if (motionSeq == 6) {
 			motionSeq++;
 		} else if (motionSeq == 7) {
-            CardLayout cardsForDisplay = main.engine.getCardLayout();
-			int discardPoint = main.engine.getLastScore();
+            CardLayout layout = main.engine.getCardLayout();
+			int lastScore = main.engine.getLastScore();
 
-			boolean autoPegMove = checkAutoPegMove();
-			if (autoPegMove) {
+			if (checkAutoPegMove()) {
 				motionSeq++;
-			} else if (discardPoint > 0 && !checkAnimationPlayGo(cardsForDisplay.handS)) {
+			} else if (lastScore > 0 && !checkAnimationPlayGo(layout.handS)) {
 				motionPlayer = main.engine.getTurn();
-				main.engine.setTurn(1);
+				main.engine.setTurn(GameEngine.PLAYERS);
 				nextState = getThinkState();
 				anmManager.stop();
 				initMotionLayout();
-				main.engine.setState(26);
+				main.engine.setState(GameEngine.STATE_CONFIRM_PEG_PLAY2);
 				drawView();
 				return;
 			} else {
 				motionSeq++;
 			}
 		} else if (motionSeq == 8) {
-			CardLayout cardsForDisplay = main.engine.getCardLayout();
-			int discardPoint = main.engine.getLastScore();
-			int discardtotal = main.engine.getDiscardPoint();
-			boolean animationPlayGo = checkAnimationPlayGo(cardsForDisplay.handS);
-			if (animationPlayGo) {
+			CardLayout layout = main.engine.getCardLayout();
+			int lastScore = main.engine.getLastScore();
+			int discardTotal = main.engine.getDiscardPoint();
+			if (checkAnimationPlayGo(layout.handS)) {
 				// The turn passes only if no Go is pending and the count did not land on 15 or 31.
 				if (!main.engine.flgGo &&
-					!(discardtotal == 15 || discardtotal == 31)) {
+					!(discardTotal == GameEngine.CHECK_FIFTEEN || discardTotal == GameEngine.CHECK_THIRTY_ONE)) {
 					changeTurn();
 				}
 				nextState = getThinkState();
 				anmManager.stop();
 				initMotionLayout();
-				main.engine.setState(7);
+				main.engine.setState(GameEngine.STATE_PLAY);
 				drawView();
 				return;
 			} else {
 				// Reaching 31 ends any Go, so the flag is cleared before flgChange is decided.
-				if (discardtotal == 31) {
+				if (discardTotal == GameEngine.CHECK_THIRTY_ONE) {
 					main.engine.flgGo = false;
 				}
 				boolean flgChange = false;
-				if (main.engine.getCardCount(cardsForDisplay.handS) > 0 &&
+				if (main.engine.getCardCount(layout.handS) > 0 &&
 					!main.engine.flgGo) {
 					flgChange = true;
 				}
-				else if (main.engine.getCardCount(cardsForDisplay.handN) == 0 && !main.engine.isPlayEnd()) {
+				else if (main.engine.getCardCount(layout.handN) == 0 && !main.engine.isPlayEnd()) {
             		flgChange = true;
 				}
 				// This local shadows the nextState field; the field is set to -1 and the local (9
 				// once play has ended, else 7) goes to clickPlayMovePeg.
-				int nextState = 7;
+				int nextState = GameEngine.STATE_PLAY;
 				if (main.engine.isPlayEnd())
-					nextState = 9;
+					nextState = GameEngine.STATE_PLAY_BACK;
                 this.nextState = -1;
 				anmManager.stop();
 				initMotionLayout();
-				clickPlayMovePeg(2, discardPoint, flgChange, nextState);
+				clickPlayMovePeg(GameEngine.PLAYERN, lastScore, flgChange, nextState);
 				return;
 			}
 		}
@@ -8667,13 +8625,13 @@ public class PanelView extends GeneralPanelView {
 	boolean checkAnimationPlayGo(Card[] hand) {
         if (main.engine.getCardCount(hand) == 0)
             return false;
-		int discardPoint = main.engine.getLastScore();
-		int discardtotal = main.engine.getDiscardPoint();
+		int lastScore = main.engine.getLastScore();
+		int discardTotal = main.engine.getDiscardPoint();
 		if (main.engine.flgGo) {
-			if (main.engine.checkGo() && discardPoint == 1)
+			if (main.engine.checkGo() && lastScore == 1)
 				return true;
 		} else {
-			if (discardtotal != 15 && discardtotal != 31)
+			if (discardTotal != GameEngine.CHECK_FIFTEEN && discardTotal != GameEngine.CHECK_THIRTY_ONE)
 				return true;
 		}
 		return false;
@@ -8684,15 +8642,15 @@ public class PanelView extends GeneralPanelView {
 			drawView();
 			initMotionTime();
 			setMotionWait(motionTimeWaitMsg);
-			anmManager.init(6,4);
+			anmManager.init(AC_PLAY_BACK,MOTION_WAIT);
 		} else if (motionSeq == 1) {
-			CardLayout cardsForDisplay = main.engine.getCardLayout();
-			Card[] hand = cardsForDisplay.handN;
+			CardLayout layout = main.engine.getCardLayout();
+			Card[] hand = layout.handN;
 			int[] index = getFlipCardIndex(hand);
 			// With no face-down cards there is nothing to flip; the empty step is still started so
 			// its exit handler advances the sequence.
 			if (index.length == 0) {
-				anmManager.init(6,0);
+				anmManager.init(AC_PLAY_BACK,0);
 				startAnimation();
 				return;
 			}
@@ -8704,15 +8662,15 @@ public class PanelView extends GeneralPanelView {
 				flipArea[i] = bmpAreaHandN[index[i]];
 			}
 			setMotionFlipAll(moveCard, flipArea, 2);
-			anmManager.init(6,3);
+			anmManager.init(AC_PLAY_BACK,MOTION_FLIP_ALL);
 		} else if (motionSeq == 2) {
-			CardLayout cardsForDisplay = main.engine.getCardLayout();
+			CardLayout layout = main.engine.getCardLayout();
 			initDrawMessage();
 
 			int autoSort = main.settings.getAutoSort();
 			// Sort mode 3 is mapped to 2 before re-sorting the restored hand.
-			if (autoSort == 3)
-				autoSort = 2;
+			if (autoSort == GameSettings.SORT_DISABLE)
+				autoSort = GameSettings.SORT_ASCENDING_ORDER;
 			backupHandN = main.engine.getSortedCard(backupHandN, autoSort, false);
 
 			int lenAreaS = main.engine.getCardCount(backupHandS);
@@ -8726,13 +8684,13 @@ public class PanelView extends GeneralPanelView {
 			DrawBitmap[] endArea = new DrawBitmap[lenAll];
 
 			int index = 0;
-			Card[] discard = cardsForDisplay.discard.getCardList();
+			Card[] discard = layout.discard.getCardList();
 			for (int i = 0; i < discard.length; i++) {
 				moveCard[index] = discard[i];
 				startArea[index] = bmpAreaDiscard[i];
 				// Discard owner 1 returns the card to the S hand; any other owner returns it to
 				// the N hand.
-				if (main.engine.discardPlayer[i] == 1) {
+				if (main.engine.discardPlayer[i] == GameEngine.PLAYERS) {
 					endArea[index] = getBitmapAreaHandS(lenAreaS,
 						main.engine.getCardListIndexFromCard(backupHandS, discard[i]));
 				} else {
@@ -8741,7 +8699,7 @@ public class PanelView extends GeneralPanelView {
 				}
 				index++;
 			}
-			Card[] handS = cardsForDisplay.handS;
+			Card[] handS = layout.handS;
 			int len = main.engine.getCardCount(handS);
 			int areaIndex = 0;
 			for (int i = 0; i < handS.length; i++) {
@@ -8753,7 +8711,7 @@ public class PanelView extends GeneralPanelView {
 				areaIndex++;
 				index++;
 			}
-			Card[] handN = cardsForDisplay.handN;
+			Card[] handN = layout.handN;
 			len = main.engine.getCardCount(handN);
 			areaIndex = 0;
 			for (int i = 0; i < handN.length; i++) {
@@ -8766,7 +8724,7 @@ public class PanelView extends GeneralPanelView {
 				index++;
 			}
 			setMotionMoveAll(moveCard, startArea, endArea, 2);
-			anmManager.init(6,6);
+			anmManager.init(AC_PLAY_BACK,MOTION_MOVE_ALL);
 		}
 		startAnimation();
 	}
@@ -8775,22 +8733,22 @@ public class PanelView extends GeneralPanelView {
 		if (motionSeq == 0) {
 			motionSeq++;
 		} else if (motionSeq == 1) {
-			CardLayout cardsForDisplay = main.engine.getCardLayout();
-			Card[] handN = cardsForDisplay.handN;
+			CardLayout layout = main.engine.getCardLayout();
+			Card[] handN = layout.handN;
 			for (int i = 0; i < handN.length; i++) {
 				if (handN[i] == null) continue;
 				handN[i].setReverse(false);
 			}
 			motionSeq++;
 		} else if (motionSeq == 2) {
-			CardLayout cardsForDisplay = main.engine.getCardLayout();
+			CardLayout layout = main.engine.getCardLayout();
 			// Restoring the backups resets the round for play from the non-dealer.
 			setTurn(main.engine.getNonDealer());
-			cardsForDisplay.discard.clear();
-			cardsForDisplay.handS = backupHandS;
-			cardsForDisplay.handN = backupHandN;
-			main.engine.setState(10);
-			main.engine.setGameState(6);
+			layout.discard.clear();
+			layout.handS = backupHandS;
+			layout.handN = backupHandN;
+			main.engine.setState(GameEngine.STATE_SHOW_ELDER);
+			main.engine.setGameState(GameEngine.GAME_STATE_SHOW);
 			nextState = getThinkState();
 			anmManager.stop();
 			initMotionLayout();
@@ -8802,8 +8760,8 @@ public class PanelView extends GeneralPanelView {
 
 	void setAnimationShow() {
 		if (motionSeq == 0) {
-			main.soundManager.play(2);
-			CardLayout cardsForDisplay = main.engine.getCardLayout();
+			main.soundManager.play(SoundManager.SE_CARD2);
+			CardLayout layout = main.engine.getCardLayout();
 			int len = motionSelectedIndex.length;
 			int index = 0;
 			if (motionSelectedPile) {
@@ -8821,15 +8779,15 @@ public class PanelView extends GeneralPanelView {
 			// The pile card, when selected, always takes the first meld slot. setAnimationShowBack
 			// and exitAnimationShowBack rely on this order when returning cards.
 			if (motionSelectedPile) {
-				moveCard[index] = cardsForDisplay.pile.getTopCard();
+				moveCard[index] = layout.pile.getTopCard();
 				startArea[index] = bmpAreaPile;
 				endArea[index] = getBitmapAreaWithoutRatio(x, y);
-				cardsForDisplay.meld.pushCard(cardsForDisplay.pile.popCard());
+				layout.meld.pushCard(layout.pile.popCard());
 				index++;
 			}
 			for (int i = 0; i < motionSelectedIndex.length; i++) {
 				moveCard[index] = hand[motionSelectedIndex[i]];
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYERS) {
 					startArea[index] = bmpAreaHandS[motionSelectedIndex[i]];
 				} else {
 					startArea[index] = bmpAreaHandN[motionSelectedIndex[i]];
@@ -8837,12 +8795,12 @@ public class PanelView extends GeneralPanelView {
 				// Hand cards are offset by index, so with a pile card and two hand cards (len 3)
 				// they land at x + marginX and x + 2*marginX.
 				endArea[index] = getBitmapAreaWithoutRatio(x + marginX*index, y);
-				cardsForDisplay.meld.pushCard(hand[motionSelectedIndex[i]]);
+				layout.meld.pushCard(hand[motionSelectedIndex[i]]);
 				hand[motionSelectedIndex[i]] = null;
 				index++;
 			}
 			setMotionMoveAllTypeC(moveCard, startArea, endArea, 2);
-			anmManager.init(7,8);
+			anmManager.init(AC_SHOW,MOTION_MOVE_ALL_C);
 		} else if (motionSeq == 1) {
 			// The combination is scored against checkedCombList, and the returned list replaces it
 			// so later checks in this show see this one.
@@ -8858,7 +8816,7 @@ public class PanelView extends GeneralPanelView {
 			drawView();
 			initMotionTime();
 			setMotionWait(motionTimeWaitMsg);
-			anmManager.init(7,4);
+			anmManager.init(AC_SHOW,MOTION_WAIT);
 		}
 		startAnimation();
 	}
@@ -8877,7 +8835,7 @@ public class PanelView extends GeneralPanelView {
 
 	void setAnimationShowBack() {
 		if (motionSeq == 0) {
-			CardLayout cardsForDisplay = main.engine.getCardLayout();
+			CardLayout layout = main.engine.getCardLayout();
 			initDrawMessage();
 			int len = motionSelectedIndex.length;
 			int index = 0;
@@ -8886,7 +8844,7 @@ public class PanelView extends GeneralPanelView {
 			}
 			// Cards are taken in meld order, which matches the area order built below: pile first,
 			// then hand slots.
-			Card[] moveCard = cardsForDisplay.meld.getCardList();
+			Card[] moveCard = layout.meld.getCardList();
 			DrawBitmap[] startArea = new DrawBitmap[len];
 			DrawBitmap[] endArea = new DrawBitmap[len];
             int x = getPosXComb(len);
@@ -8898,7 +8856,7 @@ public class PanelView extends GeneralPanelView {
 				index++;
 			}
 			for (int i = 0; i < motionSelectedIndex.length; i++) {
-				if (main.engine.getTurn() == 1) {
+				if (main.engine.getTurn() == GameEngine.PLAYERS) {
 					endArea[index] = bmpAreaHandS[motionSelectedIndex[i]];
 				} else {
 					endArea[index] = bmpAreaHandN[motionSelectedIndex[i]];
@@ -8907,7 +8865,7 @@ public class PanelView extends GeneralPanelView {
 				index++;
 			}
 			setMotionMoveAllTypeC(moveCard, startArea, endArea, 2);
-			anmManager.init(8,8);
+			anmManager.init(AC_SHOW_BACK,MOTION_MOVE_ALL_C);
 		}
 		startAnimation();
 	}
@@ -8915,10 +8873,10 @@ public class PanelView extends GeneralPanelView {
 	void exitAnimationShowBack() {
 		if (motionSeq == 0) {
 			int index = 0;
-			CardLayout cardsForDisplay = main.engine.getCardLayout();
-			Card[] cards = cardsForDisplay.meld.getCardList();
+			CardLayout layout = main.engine.getCardLayout();
+			Card[] cards = layout.meld.getCardList();
 			if (motionSelectedPile) {
-				cardsForDisplay.pile.pushCard(cards[index]);
+				layout.pile.pushCard(cards[index]);
 				index++;
 			}
 			Card[] hand = main.engine.getPlayerHand();
@@ -8928,7 +8886,7 @@ public class PanelView extends GeneralPanelView {
 				hand[motionSelectedIndex[i]] = cards[index];
 				index++;
 			}
-			cardsForDisplay.meld.clear();
+			layout.meld.clear();
 			main.engine.setState(motionNextState);
 			nextState = getThinkState();
 			anmManager.stop();
@@ -8953,16 +8911,13 @@ public class PanelView extends GeneralPanelView {
 		setAnimationShowBack();
 	}
 
-  // ---- from PanelView.13.java ----
-
-
 	void initLanguage() {
 	}
 
 	void setAnimationShowCrib() {
 
 		if ( motionSeq == 0 ) {
-			main.soundManager.play(2);
+			main.soundManager.play(SoundManager.SE_CARD2);
 
 			Card[] handList = main.engine.getPlayerHand();
 			int handCount = main.engine.getCardCount(handList);
@@ -8974,7 +8929,7 @@ public class PanelView extends GeneralPanelView {
 			for ( int i = 0; i < handList.length; i++ ) {
 				if ( handList[i] != null ) {
 					card[index] = handList[i];
-					if ( main.engine.getTurn() == 1 ) {
+					if ( main.engine.getTurn() == GameEngine.PLAYERS ) {
 						from[index] = bmpAreaHandS[i];
 						to[index] = bmpAreaWasteS;
 					} else {
@@ -8986,32 +8941,32 @@ public class PanelView extends GeneralPanelView {
 			}
 
 			setMotionMoveAll(card, from, to, 2);
-			anmManager.init(9, 6);
+			anmManager.init(AC_SHOW_CRIB, MOTION_MOVE_ALL);
 
 		} else if ( motionSeq == 1 ) {
 			Card[] card = main.engine.getPlayerWaste().getCardList();
 			DrawBitmap[] rect = new DrawBitmap[card.length];
 			for ( int i = 0; i < card.length; i++ ) {
-				if ( main.engine.getTurn() == 1 ) {
+				if ( main.engine.getTurn() == GameEngine.PLAYERS ) {
 					rect[i] = bmpAreaWasteS;
 				} else {
 					rect[i] = bmpAreaWasteN;
 				}
 			}
 			setMotionFlipAll(card, rect, 2);
-			anmManager.init(9, 3);
+			anmManager.init(AC_SHOW_CRIB, MOTION_FLIP_ALL);
 
 		} else if ( motionSeq == 2 ) {
-			main.soundManager.play(2);
+			main.soundManager.play(SoundManager.SE_CARD2);
 
 			Card[] cribCard = main.engine.getPlayerCrib().getCardList();
 
 			// sort the crib cards
-			if ( main.engine.getTurn() == 2 ) {
+			if ( main.engine.getTurn() == GameEngine.PLAYERN ) {
 				int sortType = main.settings.getAutoSort();
 				// For the north crib, sort type 3 is treated as 2. In step 4 below, type 3 skips
 				// the south sort entirely.
-				if ( sortType == 3 ) sortType = 2;
+				if ( sortType == GameSettings.SORT_DISABLE ) sortType = GameSettings.SORT_ASCENDING_ORDER;
 				cribCard = main.engine.getSortedCard(cribCard, sortType, false);
 			}
 
@@ -9021,7 +8976,7 @@ public class PanelView extends GeneralPanelView {
 
 			for ( int i = 0; i < cribCard.length; i++ ) {
 				card[i] = cribCard[i];
-				if ( main.engine.getTurn() == 1 ) {
+				if ( main.engine.getTurn() == GameEngine.PLAYERS ) {
 					from[i] = bmpAreaCribS;
 					to[i] = getBitmapAreaHandS(cribCard.length, i);
 				} else {
@@ -9033,7 +8988,7 @@ public class PanelView extends GeneralPanelView {
 			// player hand they exist only in mMoveAllTypeC.card.
 			main.engine.getPlayerCrib().clear();
 			setMotionMoveAllTypeC(card, from, to, 0);
-			anmManager.init(9, 8);
+			anmManager.init(AC_SHOW_CRIB, MOTION_MOVE_ALL_C);
 
 		} else if ( motionSeq == 3 ) {
 			// The crib cards are read back from mMoveAllTypeC, because the crib itself was cleared
@@ -9042,21 +8997,21 @@ public class PanelView extends GeneralPanelView {
 			DrawBitmap[] rect = new DrawBitmap[mMoveAllTypeC.card.length];
 			for ( int i = 0; i < mMoveAllTypeC.card.length; i++ ) {
 				card[i] = mMoveAllTypeC.card[i];
-				if ( main.engine.getTurn() == 1 ) {
+				if ( main.engine.getTurn() == GameEngine.PLAYERS ) {
 					rect[i] = getBitmapAreaHandS(card.length, i);
 				} else {
 					rect[i] = getBitmapAreaHandN(card.length, i);
 				}
 			}
 			setMotionFlipAll(card, rect, 2);
-			anmManager.init(9, 3);
+			anmManager.init(AC_SHOW_CRIB, MOTION_FLIP_ALL);
 
 		} else if ( motionSeq == 4 ) {
 			CardLayout layout = main.engine.getCardLayout();
 			// sort here
 			int sortType = main.settings.getAutoSort();
-			if ( main.engine.getTurn() == 2 || sortType == 3 ) {
-				anmManager.init(9, 0);
+			if ( main.engine.getTurn() == GameEngine.PLAYERN || sortType == GameSettings.SORT_DISABLE ) {
+				anmManager.init(AC_SHOW_CRIB, 0);
 				startAnimation();
 				return;
 			}
@@ -9085,7 +9040,7 @@ public class PanelView extends GeneralPanelView {
 			}
 
 			setMotionMoveAll(sortedCard, from, to);
-			anmManager.init(9, 6);
+			anmManager.init(AC_SHOW_CRIB, MOTION_MOVE_ALL);
 		}
 		startAnimation();
 	}
@@ -9123,12 +9078,12 @@ public class PanelView extends GeneralPanelView {
 			// This test must stay the exact negation of the skip test in step 4 of
 			// setAnimationShowCrib, or handS would be left empty, or overwritten without a sort
 			// having run.
-			if ( main.engine.getTurn() == 1 && main.settings.getAutoSort() != 3 ) {
+			if ( main.engine.getTurn() == GameEngine.PLAYERS && main.settings.getAutoSort() != GameSettings.SORT_DISABLE ) {
 				for ( int i = 0; i < mMoveAll.card.length; i++ ) {
 					layout.handS[i] = mMoveAll.card[i];
 				}
 			}
-			main.engine.setState(12);
+			main.engine.setState(GameEngine.STATE_SHOW_YOUNGER2);
 			nextState = getThinkState();
 			anmManager.stop();
 			initMotionLayout();
@@ -9143,16 +9098,16 @@ public class PanelView extends GeneralPanelView {
 		// set.
 		clearAnmFlgPeg();
 		switch ( pegIndex ) {
-		case 1:
+		case GameEngine.PEGS1:
 			anmFlgPegS1 = true;
 			break;
-		case 2:
+		case GameEngine.PEGS2:
 			anmFlgPegS2 = true;
 			break;
-		case 3:
+		case GameEngine.PEGN1:
 			anmFlgPegN1 = true;
 			break;
-		case 4:
+		case GameEngine.PEGN2:
 			anmFlgPegN2 = true;
 			break;
 		}
@@ -9170,7 +9125,7 @@ public class PanelView extends GeneralPanelView {
 			// The index is reset at the start of each peg move, because setAnimationPolyMoveImage
 			// adds to it.
 			motionMovePegIndex = 0;
-			anmManager.init(10, 0);
+			anmManager.init(AC_PLAY_MOVE_PEG, 0);
 
 		} else if ( motionSeq == 1 ) {
 			initMotionTime();
@@ -9181,46 +9136,46 @@ public class PanelView extends GeneralPanelView {
 				if ( motionScore != 0 ) {
 					setAnmFlgPeg(motionMovePeg);
 					if ( !main.settings.getAnimationPegZoom() ) {
-						anmManager.init(10, 0);
+						anmManager.init(AC_PLAY_MOVE_PEG, 0);
 					} else {
 						// In step 1 motionMovePegIndex is still 0, so this is the peg's current
 						// hole.
 						int pegIndex = main.engine.getPegScore(motionMovePeg) + motionMovePegIndex;
 						DrawBitmap areaFrom = viewBoard.getAreaBoardPegFrom(motionPlayer, pegIndex);
-						setMotionZoomImage(viewBoard.getDrawBitmapPeg(motionPlayer), areaFrom.getPosX(), areaFrom.getPosY(), motionTimeZoomPeg, 1.0f, 1.7f);
-						anmManager.init(10, 14);
+						setMotionZoomImage(viewBoard.getDrawBitmapPeg(motionPlayer), areaFrom.getPosX(), areaFrom.getPosY(), motionTimeZoomPeg, 1.0f, ZOOM_SIZE_PEG);
+						anmManager.init(AC_PLAY_MOVE_PEG, MOTION_ZOOM_IMAGE);
 					}
 				} else {
-					anmManager.init(10, 0);
+					anmManager.init(AC_PLAY_MOVE_PEG, 0);
 				}
 			} else {
-				anmManager.init(10, 0);
+				anmManager.init(AC_PLAY_MOVE_PEG, 0);
 			}
 
 		} else if ( motionSeq == 2 ) {
 			if ( motionScore != 0 && main.settings.checkEanbledBoard() ) {
 				int score = motionScore + main.engine.getScore(motionPlayer);
 				setAnimationPolyMoveImage(motionPlayer, motionMovePeg, score);
-				anmManager.init(10, 13);
+				anmManager.init(AC_PLAY_MOVE_PEG, MOTION_POLY_MOVE_IMAGE);
 			} else {
-				anmManager.init(10, 0);
+				anmManager.init(AC_PLAY_MOVE_PEG, 0);
 			}
 
 		} else if ( motionSeq == 3 ) {
 			// zoom the peg back out at its new hole
 			if ( motionScore != 0 && main.settings.checkEanbledBoard() ) {
 				if ( !main.settings.getAnimationPegZoom() ) {
-					anmManager.init(10, 0);
+					anmManager.init(AC_PLAY_MOVE_PEG, 0);
 				} else {
 					// After step 2, motionMovePegIndex holds the number of holes moved, so this is
 					// the hole the peg landed in.
 					int pegIndex = main.engine.getPegScore(motionMovePeg) + motionMovePegIndex;
 					DrawBitmap areaTo = viewBoard.getAreaBoardPegTo(motionPlayer, pegIndex);
-					setMotionZoomImage(viewBoard.getDrawBitmapPeg(motionPlayer), areaTo.getPosX(), areaTo.getPosY(), motionTimeZoomPeg, 1.7f, 1.0f);
-					anmManager.init(10, 14);
+					setMotionZoomImage(viewBoard.getDrawBitmapPeg(motionPlayer), areaTo.getPosX(), areaTo.getPosY(), motionTimeZoomPeg, ZOOM_SIZE_PEG, 1.0f);
+					anmManager.init(AC_PLAY_MOVE_PEG, MOTION_ZOOM_IMAGE);
 				}
 			} else {
-				anmManager.init(10, 0);
+				anmManager.init(AC_PLAY_MOVE_PEG, 0);
 			}
 
 		}
@@ -9239,7 +9194,7 @@ public class PanelView extends GeneralPanelView {
 			// turn and state still advance.
 			if ( motionScore > 0 ) {
 				if ( main.settings.checkEanbledBoard() ) {
-					main.soundManager.play(3);
+					main.soundManager.play(SoundManager.SE_CARD3);
 				}
 				clearAnmFlgPeg();
 				main.engine.setScore(motionPlayer, motionScore);
@@ -9255,31 +9210,31 @@ public class PanelView extends GeneralPanelView {
 			// End of game is checked after the new state is set. It overrides every automatic
 			// follow-up below.
 			if ( main.engine.isGameEnd() ) {
-				main.engine.setState(16);
+				main.engine.setState(GameEngine.STATE_GAME_END);
 				drawView();
 				runScoreDialogThread();
 				return;
 			} else {
 				drawView();
-				if ( main.settings.getNetVariant() == 1 && main.engine.checkFreeze() ) {
+				if ( main.settings.getNetVariant() == GameSettings.VARIANT_FIVE_CARD && main.engine.checkFreeze() ) {
 					if ( !main.engine.flgGo || main.engine.flgGoReset ) {
 						nextState = -1;
 						clickPlayBack();
 					}
-				} else if ( main.engine.getState () == 9 ) {
+				} else if ( main.engine.getState () == GameEngine.STATE_PLAY_BACK ) {
 					nextState = -1;
 					clickPlayBack();
-				} else if ( main.engine.getState () == 13 ) {
+				} else if ( main.engine.getState () == GameEngine.STATE_SHOW_CRIB ) {
 					nextState = -1;
 					clickShowCrib();
-				} else if ( main.engine.getState () == 33 ) {
+				} else if ( main.engine.getState () == GameEngine.STATE_REDEAL ) {
 					nextState = -1;
 					// The dealer changes before initGame runs, and then the redeal is started.
 					main.engine.changeDealer();
 					main.engine.initGame();
 					clickRedeal();
-				} else if ( main.engine.getState() == 17 || main.engine.getState() == 18 || main.engine.getState() == 19 ) {
-					main.engine.setGameState(7);
+				} else if ( main.engine.getState() == GameEngine.STATE_MUGGINS_ELDER || main.engine.getState() == GameEngine.STATE_MUGGINS_YOUNGER1 || main.engine.getState() == GameEngine.STATE_MUGGINS_YOUNGER2 ) {
+					main.engine.setGameState(GameEngine.GAME_STATE_MUGGINS);
 					
 					if ( checkAuto ) {
 						nextState = -1;
@@ -9325,7 +9280,7 @@ public class PanelView extends GeneralPanelView {
 
 		// The size matches the 1.7 end scale of the zoom-in in step 1, so the peg keeps the same
 		// size from the zoom, through the move, to the zoom-out.
-		float size = 1.7f;
+		float size = ZOOM_SIZE_PEG;
 		if ( !main.settings.getAnimationPegZoom() ) {
 			size = 1.0f;
 		}
@@ -9376,7 +9331,7 @@ public class PanelView extends GeneralPanelView {
 
 	int checkGameRank(int player, int winner) {
 		// A winner value of 3 gives rank 1 to both players.
-		if ( player == winner || winner == 3 ) {
+		if ( player == winner || winner == GameEngine.NOPLAYER ) {
 			return 1;
 		} else {
 			return 2;
@@ -9397,7 +9352,7 @@ public class PanelView extends GeneralPanelView {
 		//   0 move the pile card (optional) and the selected hand cards to the meld
 		//   1 score the combination and show its message
 		if ( motionSeq == 0 ) {
-			main.soundManager.play(2);
+			main.soundManager.play(SoundManager.SE_CARD2);
 
 			CardLayout layout = main.engine.getCardLayout();
 			int cardCount = motionSelectedIndex.length;
@@ -9426,7 +9381,7 @@ public class PanelView extends GeneralPanelView {
 			for ( int i = 0; i < motionSelectedIndex.length; i++ ) {
 				int index = motionSelectedIndex[i];
 				card[k] = hand[index];
-				if ( main.engine.getTurn() == 1 ) {
+				if ( main.engine.getTurn() == GameEngine.PLAYERS ) {
 					from[k] = bmpAreaHandN[index];
 				} else {
 					from[k] = bmpAreaHandS[index];
@@ -9441,7 +9396,7 @@ public class PanelView extends GeneralPanelView {
 				k++;
 			}
 			setMotionMoveAllTypeC(card, from, to, 2);
-			anmManager.init(11, 8);
+			anmManager.init(AC_MUGGINS, MOTION_MOVE_ALL_C);
 
 		} else if ( motionSeq == 1 ) {
 			int comb = main.engine.getComb(motionSelectedCard, checkedCombList);
@@ -9461,12 +9416,12 @@ public class PanelView extends GeneralPanelView {
 			drawView();
 			// This condition and the one in exitAnimationMuggins must stay exact opposites. Only
 			// when both fail does play wait in state 22 with the meld still shown.
-			if ( main.settings.getAutoComb() || main.engine.getTurn() == 1 || main.context.isReplayMode() ) {
+			if ( main.settings.getAutoComb() || main.engine.getTurn() == GameEngine.PLAYERS || main.context.isReplayMode() ) {
 				initMotionTime();
 				setMotionWait(motionTimeWaitMsg);
-				anmManager.init(11, 4);
+				anmManager.init(AC_MUGGINS, MOTION_WAIT);
 			} else {
-				anmManager.init(11, 0);
+				anmManager.init(AC_MUGGINS, 0);
 			}
 		}
 		startAnimation();
@@ -9477,9 +9432,9 @@ public class PanelView extends GeneralPanelView {
 			motionSeq++;
 
 		} else if ( motionSeq == 1 ) {
-			if ( !main.settings.getAutoComb() && main.engine.getTurn() != 1 && !main.context.isReplayMode() ) {
+			if ( !main.settings.getAutoComb() && main.engine.getTurn() != GameEngine.PLAYERS && !main.context.isReplayMode() ) {
 				changeTurn();
-				main.engine.setState(22);
+				main.engine.setState(GameEngine.STATE_CHECK_MUGGINS);
 				nextState = getThinkState();
 				anmManager.stop();
 				initMotionLayout();
@@ -9517,7 +9472,7 @@ public class PanelView extends GeneralPanelView {
 
 			for ( int i = 0; i < motionSelectedIndex.length; i++ ) {
 				int index = motionSelectedIndex[i];
-				if ( main.engine.getTurn() == 1 ) {
+				if ( main.engine.getTurn() == GameEngine.PLAYERS ) {
 					to[k] = bmpAreaHandN[index];
 				} else {
 					to[k] = bmpAreaHandS[index];
@@ -9526,7 +9481,7 @@ public class PanelView extends GeneralPanelView {
 				k++;
 			}
 			setMotionMoveAllTypeC(card, from, to, 2);
-			anmManager.init(12, 8);
+			anmManager.init(AC_MUGGINS_BACK, MOTION_MOVE_ALL_C);
 		}
 		startAnimation();
 	}
@@ -9558,11 +9513,11 @@ public class PanelView extends GeneralPanelView {
 			// Otherwise the peg move runs now, even with 0 points, so that the state still
 			// advances.
 			if ( !checkAutoPegMove() && motionScore > 0 ) {
-				main.engine.setTurn(1);
+				main.engine.setTurn(GameEngine.PLAYERS);
 				nextState = getThinkState();
 				anmManager.stop();
 				initMotionLayout();
-				main.engine.setState(28);
+				main.engine.setState(GameEngine.STATE_CONFIRM_PEG_MUGGINS);
 				drawView();
 				return;
 			}
