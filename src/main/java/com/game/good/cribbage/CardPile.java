@@ -17,13 +17,13 @@ public class CardPile  implements Serializable, Cloneable {
 	 */
 	public CardPile clone() {
 		try {
-			CardPile card = (CardPile)super.clone();
-			card.data = new ArrayList<Card>();
+			CardPile obj = (CardPile)super.clone();
+			obj.data = new ArrayList<Card>();
 			for(int i = 0; i < this.data.size(); i++) {
-				card.data.add(this.data.get(i).clone());
+				obj.data.add(this.data.get(i).clone());
 			}
 			
-			return card;
+			return obj;
 		} catch (CloneNotSupportedException e) {
 			return null;
 		}

@@ -137,7 +137,7 @@ public class GameEngine implements Cloneable {
       GameEngine result = (GameEngine)super.clone();
 	  // layout is cloned and discardPlayer copied element by element, while main and upcard stay
 	  // shared references. Must be called after initGame, which creates discardPlayer.
-	  result.layout = (CardLayout) this.layout.clone();
+	  result.layout = this.layout.clone();
 	  result.discardPlayer = new int[this.discardPlayer.length];
 	  for (int i=0; i<this.discardPlayer.length; i++) {
 	    result.discardPlayer[i] = this.discardPlayer[i];
@@ -183,12 +183,12 @@ public class GameEngine implements Cloneable {
   public void shuffleCardLittle(Card[] cardList) {
     shuffleCard( cardList ,SHUFFLE_COUNT1_LITTLE ,SHUFFLE_COUNT2_LITTLE  );
   }
-  public void shuffleCard(Card[] cardList, int c1, int c2) {
+  public void shuffleCard(Card[] cardList, int shuffleCount, int shuffleInterval) {
         int first, second;
         Card card;
-        // c1 random swaps are attempted. Picks that land on the same index are skipped, so fewer
+        // shuffleCount random swaps are attempted. Picks that land on the same index are skipped, so fewer
         // exchanges may happen.
-        for (int i = 0; i < c1; i++) {
+        for (int i = 0; i < shuffleCount; i++) {
           first = new Random().nextInt(cardList.length);
           second = new Random().nextInt(cardList.length);
           if (first != second) {
@@ -196,10 +196,10 @@ public class GameEngine implements Cloneable {
             cardList[first] = cardList[second];
             cardList[second] = card;
           }
-          // Every c2 swaps, starting with the first, the deck is interleaved: the first half goes
+          // Every shuffleInterval swaps, starting with the first, the deck is interleaved: the first half goes
           // to the even positions and the rest to the odd ones. With 52 cards, cards 0-25 land on
           // 0, 2, ... 50 and cards 26-51 on 1, 3, ... 51.
-          if (i % c2 == 0) {
+          if (i % shuffleInterval == 0) {
 
             Card[] temp = new Card[cardList.length];
             int count = 0;
@@ -363,13 +363,13 @@ public class GameEngine implements Cloneable {
       int result = 0;
       // Variants 1, 2 and 3 play to 61, 121 and 181. Any other value yields 0.
       switch (main.settings.getNetVariant() ) {
-      case 1:
+      case GameSettings.VARIANT_FIVE_CARD:
         result = TARGET_SCORE_FIVE;
         break;
-      case 2:
+      case GameSettings.VARIANT_SIX_CARD:
         result = TARGET_SCORE_SIX;
         break;
-      case 3:
+      case GameSettings.VARIANT_SEVEN_CARD:
         result = TARGET_SCORE_SEVEN;
         break;
       }
@@ -380,13 +380,13 @@ public class GameEngine implements Cloneable {
     int result = 0;
     // Variants 1 to 3 deal 5, 6 or 7 cards. getCountHand keeps two fewer, so 6 dealt leaves 4.
     switch (main.settings.getNetVariant() ) {
-    case 1:
+    case GameSettings.VARIANT_FIVE_CARD:
       result = 5;
       break;
-    case 2:
+    case GameSettings.VARIANT_SIX_CARD:
       result = 6;
       break;
-    case 3:
+    case GameSettings.VARIANT_SEVEN_CARD:
       result = 7;
       break;
     }
@@ -480,10 +480,10 @@ public class GameEngine implements Cloneable {
     }
     return result;
   }
-  int getCardCountByRank(Card[] cardHandTemp, int rank) {
+  int getCardCountByRank(Card[] cardHand, int rank) {
     int result = 0;
-    for (int i = 0; i < cardHandTemp.length; i++) {
-      Card card = cardHandTemp[i];
+    for (int i = 0; i < cardHand.length; i++) {
+      Card card = cardHand[i];
       if (card == null) {
       } else {
         if (card.getRank() == rank) {
@@ -599,8 +599,8 @@ public class GameEngine implements Cloneable {
     }
     return checkDiscard(main.engine.getPlayerHand(), main.engine.getOpponentHand(), index);
   }
-  public boolean checkDiscard(Card[] handsTemp, Card[] handnTemp, int index) {
-    Card card = handsTemp[index];
+  public boolean checkDiscard(Card[] playerHand, Card[] opponentHand, int index) {
+    Card card = playerHand[index];
     if (card == null) {
       return false;
     }
@@ -609,14 +609,14 @@ public class GameEngine implements Cloneable {
     }
     // With the opponent out of cards, any held card may be played. If it passes 31,
     // getDiscardPoint starts a new count with it.
-    if (getCardCount(handnTemp) == 0) {
+    if (getCardCount(opponentHand) == 0) {
       return true;
     }
     // At exactly 31 the next card starts a new count, so any card is allowed.
     if (getDiscardPoint() == CHECK_THIRTY_ONE) {
       return true;
     }
-    if (getDiscardPoint() + getCardPoint(handsTemp[index].getRank()) <= CHECK_THIRTY_ONE ) {
+    if (getDiscardPoint() + getCardPoint(playerHand[index].getRank()) <= CHECK_THIRTY_ONE ) {
       return true;
     }
     return false;
@@ -625,7 +625,7 @@ public class GameEngine implements Cloneable {
   public boolean checkGo() {
     return checkGo(main.engine.getPlayerHand(), main.engine.getOpponentHand());
   }
-  public boolean checkGo(Card[] handsTemp, Card[] handnTemp) {
+  public boolean checkGo(Card[] playerHand, Card[] opponentHand) {
     // After a reset no go is possible, and at exactly 31 the next card starts a new count instead.
     if (flgGoReset) {
       return false;
@@ -635,10 +635,10 @@ public class GameEngine implements Cloneable {
     }
     // With the opponent out of cards, the player who laid the last card keeps playing rather than
     // calling go.
-    if (getCardCount(handnTemp) == 0 && getLastPlayer()== main.engine.getTurn() ) {
+    if (getCardCount(opponentHand) == 0 && getLastPlayer()== main.engine.getTurn() ) {
       return false;
     }
-    return checkFreezeHand(handsTemp);
+    return checkFreezeHand(playerHand);
   }
 /**
  * @return 自分と相手ともにLOGかどうか
@@ -725,7 +725,7 @@ public class GameEngine implements Cloneable {
   public boolean isPlayEnd() {
     // Variant 1 ends play as soon as neither hand can add to the count, possibly with cards left.
     // Other variants play until both hands are empty.
-    if (main.settings.getNetVariant() == 1) {
+    if (main.settings.getNetVariant() == GameSettings.VARIANT_FIVE_CARD) {
       if (checkFreeze()) {
         return true;
       }
@@ -775,10 +775,10 @@ public class GameEngine implements Cloneable {
     }
     return result;
   }
-  public int getCardListIndexFromKey(Card[] handAndPileNew, int key) {
+  public int getCardListIndexFromKey(Card[] cardList, int key) {
     int result = -1;
-    for (int i = 0; i < handAndPileNew.length; i++) {
-      Card card0 = handAndPileNew[i];
+    for (int i = 0; i < cardList.length; i++) {
+      Card card0 = cardList[i];
       if (card0 != null) {
         if (card0.getKey() == key) {
           result = i;
@@ -1602,7 +1602,7 @@ public class GameEngine implements Cloneable {
     Card[] result = removeNullFromCardList(cardList);
     // Sort value 3 keeps the current order. With removed false, the result is padded back to the
     // original length with trailing nulls.
-    if (sort != 3) {
+    if (sort != GameSettings.SORT_DISABLE) {
       sortCard(result, sort);
     }
     if (removed) {
@@ -1642,7 +1642,7 @@ public class GameEngine implements Cloneable {
         result = -1;
       }
     } else {
-      if (sort == 1) {
+      if (sort == GameSettings.SORT_DESCENDING_ORDER) {
         if( cardA.getRank() < cardB.getRank() ) {
           result = -1;
         } else {

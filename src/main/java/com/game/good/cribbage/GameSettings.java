@@ -459,7 +459,7 @@ public class GameSettings implements Cloneable {
 	public boolean checkEanbledBoard() {
 		// The values 1 and 2 are BOARD_60_120 and BOARD_60. Numeric, disabled, custom (34) and
 		// image boards (100 to 105) all give false.
-		return ( board == 1 || board == 2 );
+		return ( board == BOARD_60_120 || board == BOARD_60 );
 	}
 
 	public boolean getScoreBoard() {
