@@ -83,15 +83,15 @@ public class AnalyticsTool {
       String rank = getRankString(hand0, index);
       // The layout needs views named rank_1 to rank_13, plus _player and _ai versions of each;
       // they are looked up by name at run time.
-      TextView rankTV = (TextView)layout.findViewById(main.context.getResources().getIdentifier("rank_" + index, "id", main.context.getPackageName()));
+      TextView rankTV = layout.findViewById(main.context.getResources().getIdentifier("rank_" + index, "id", main.context.getPackageName()));
       rankTV.setText(rank);
       //1~13估值總和(玩家手牌)
       String point0 = getRankPointString(hand0, hand1, index);
-      TextView point0TV = (TextView)layout.findViewById(main.context.getResources().getIdentifier("rank_" + index + "_player", "id", main.context.getPackageName()));
+      TextView point0TV = layout.findViewById(main.context.getResources().getIdentifier("rank_" + index + "_player", "id", main.context.getPackageName()));
       point0TV.setText(point0);
       //1~13估值總和(AI手牌)
       String point1 = getRankPointString(hand0, hand2, index);
-      TextView point1TV = (TextView)layout.findViewById(main.context.getResources().getIdentifier("rank_" + index + "_ai", "id", main.context.getPackageName()));
+      TextView point1TV = layout.findViewById(main.context.getResources().getIdentifier("rank_" + index + "_ai", "id", main.context.getPackageName()));
       point1TV.setText(point1);
     }
 
@@ -292,7 +292,7 @@ public class AnalyticsTool {
       // A rank whose four copies are all in the full hand adds nothing.
       if(count >= 4) continue;
       //剩餘牌機率
-      float probability = ((float)(4 - count) / 52f);
+      float probability = ((4 - count) / 52f);
       //取得估值總和
       int point = getEstimateCombTotal(newHand, index);
       //累加估值期望值
@@ -448,9 +448,7 @@ public class AnalyticsTool {
    */
   String getCardString(Card card) {
     // Suit text comes before rank text; values outside the known ranges give an empty part.
-    String tmp0 = getCardSuit(card.getSuit());
-    String tmp1 = getCardRank(card.getRank());
-    return tmp0 + tmp1;
+    return getCardSuit(card.getSuit()) + getCardRank(card.getRank());
   }
 
   /*

@@ -22,7 +22,7 @@ public class BrainLv0 implements Brain {
 
 	public int[] checkDiscard() {
 		// 捨てる枚数分用意
-		int[] cutIndex = new int[2];
+		int[] discardIndex = new int[2];
 		// カード一覧を取得
 		Card[] cards = main.engine.getPlayerHand();
 		// カード数を求める
@@ -42,9 +42,9 @@ public class BrainLv0 implements Brain {
 			int rand = rnd.nextInt(cardNum - i) + 1;
 			int num = getNextCheck(checked, rand); // 返り値に入れるものだからi足さなくていい
 			checked[num] = false;
-			cutIndex[i] = num;
+			discardIndex[i] = num;
 		}
-		return cutIndex;
+		return discardIndex;
 	}
 
 	public int checkPlay() {
@@ -96,26 +96,26 @@ public class BrainLv0 implements Brain {
 	public CardComb[] checkShow() {
 		CardComb[] combs = main.engine.getAllComb();
 		// Setting 1 randomly drops combinations; any other value returns them all.
-		return main.settings.getMissingCombinations() != 1 ? combs
+		return main.settings.getMissingCombinations() != GameSettings.AI_MISS ? combs
 				: removeComb(combs);
 	}
 
 	CardComb[] removeComb(CardComb[] combs) {
 		ArrayList<CardComb> smallList = new ArrayList<CardComb>();
-		int jikkan = 100;
+		int baseChance = 100;
 		// The first entry always stays, since rand is at most 100. Entries 2 to 5 have 90 down to
 		// 60 percent, or 50 for the listed kinds. From the 11th on the chance is 0 or less, so
 		// they are always dropped. Kept entries stay in order.
 		for (int i = 0; i < combs.length; i++) {
 			Random rnd = new Random();
 			int rand = rnd.nextInt(100) + 1;
-			int chance = jikkan - i * 10; // リスト番目が大きくなるほど残る確率が低くなる(抜けやすい)
+			int chance = baseChance - i * 10; // リスト番目が大きくなるほど残る確率が低くなる(抜けやすい)
 			if (i > 0 && chance > 50) { // 2個目以降で確率が5割を超える場合、条件によって残る確率を5割に下げる(抜けやすくする)
-				if (combs[i].comb == 1) { // 3枚以上の組み合わせの場合
+				if (combs[i].comb == GameEngine.COMB_FIFTEEN) { // 3枚以上の組み合わせの場合
 					if (combs[i].card.length >= 3) {
 						chance = 50;
 					}
-				} else if (combs[i].comb == 7) {
+				} else if (combs[i].comb == GameEngine.COMB_HIS_NOBS) {
 					chance = 50;
 				}
 			}
@@ -123,11 +123,10 @@ public class BrainLv0 implements Brain {
 				smallList.add(combs[i]); // 選ばれた場合に結果的に残る
 			}
 		}
-		CardComb[] ret = smallList.toArray(new CardComb[0]);
-		return ret;
+		return smallList.toArray(new CardComb[0]);
 	}
 
-	public CardComb[] checkMuggins(ArrayList<CardComb> combs) {
+	public CardComb[] checkMuggins(ArrayList<CardComb> checkedCombList) {
 		// このレベルでは見落としを指摘しない
 		return new CardComb[0];
 	}

@@ -27,24 +27,24 @@ public class BrainLv1 implements Brain{
 	public int[] checkDiscard() {
 
 		Card[] cardList = main.engine.getPlayerHand();
-		//datap1 is removing null cards in order to forcing to retrieve the discard card index from this new card list(i.e: 0, 1, 2, 3, 4, 5 only)
-		Card[] datap1 = main.engine.removeNullFromCardList(cardList);
-		boolean[] check = new boolean[datap1.length];
+		//cards is removing null cards in order to forcing to retrieve the discard card index from this new card list(i.e: 0, 1, 2, 3, 4, 5 only)
+		Card[] cards = main.engine.removeNullFromCardList(cardList);
+		boolean[] check = new boolean[cards.length];
 		boolean[] checkMax = null;
 		int checkPointMax = 0;
 		int index = 0;
 		
-		for (int i = 0; i < datap1.length; i++) {
+		for (int i = 0; i < cards.length; i++) {
 			// Ordered pairs are used, so each discard pair is scored twice, once as (i, j) and
 			// once as (j, i).
-			for (int j = 0; j < datap1.length; j++) {
+			for (int j = 0; j < cards.length; j++) {
 				if(i != j) {
 					//Check First Card
 					for (int k = 0; k < check.length; k++) {check[k] = false;}
 					check[i] = true;
 					check[j] = true;
-					Card[] cardChk = getCheckCardFalse(datap1, check);//HAND CARD
-					Card[] cardChkDiscard = getCheckCardTrue(datap1, check);//DISCARD
+					Card[] cardChk = getCheckCardFalse(cards, check);//HAND CARD
+					Card[] cardChkDiscard = getCheckCardTrue(cards, check);//DISCARD
 					
 					int checkPoint = searchAllCombTotal(cardChk);
 					int discardPoint = getDiscardPoint(cardChkDiscard);
@@ -66,16 +66,16 @@ public class BrainLv1 implements Brain{
 			}
 		}
 		
-		// The indices come from datap1 and can differ from cardList, which may hold nulls. So each
+		// The indices come from cards and can differ from cardList, which may hold nulls. So each
 		// discard card is looked up again in cardList.
-		Card[] cardChkDiscard = getCheckCardTrue(datap1,checkMax);
-		int[] retunrValue = new int[2];
+		Card[] cardChkDiscard = getCheckCardTrue(cards,checkMax);
+		int[] returnValue = new int[2];
 		index = 0;
 		for (int i = 0; i < cardChkDiscard.length; i++) {
-			retunrValue[index] = main.engine.getCardListIndexFromCard(cardList, cardChkDiscard[i]);
+			returnValue[index] = main.engine.getCardListIndexFromCard(cardList, cardChkDiscard[i]);
 			index++;
 		}		
-		return retunrValue;
+		return returnValue;
 		
 	}
 	
@@ -156,8 +156,7 @@ public class BrainLv1 implements Brain{
 		for (int i = 0; i < cardList.length; i++) {
 			Card card = cardList[i];
 			if(card == null)continue;
-			boolean bool = check[i];
-			if(bool == isTrueCheck) {
+			if(check[i] == isTrueCheck) {
 				cardListChk[arrayIndex] = card;
 				arrayIndex++;
 			}
@@ -168,8 +167,7 @@ public class BrainLv1 implements Brain{
 	int getCheckCount(boolean[] check, boolean isTrueCheck) {
 		int count = 0;
 		for (int i = 0; i < check.length; i++) {
-			boolean bool = check[i];
-			if(bool == isTrueCheck) {
+			if(check[i] == isTrueCheck) {
 				count++;
 			}
 		}
@@ -179,8 +177,7 @@ public class BrainLv1 implements Brain{
 	boolean[] copyCheck(boolean[] check) {
 		boolean[] copyCheck = new boolean[check.length];
 		for (int i = 0; i < check.length; i++) {
-			boolean bool = check[i];
-			copyCheck[i]=	bool;
+			copyCheck[i]=	check[i];
 		}
 		return copyCheck;
 	}
@@ -209,14 +206,14 @@ public class BrainLv1 implements Brain{
 		int checkPlayCardComb() {
 			int index = -1;
 			int indexPoint = 0;
-			Card[] cardProverbial = main.engine.getPlayerHand();
-			for (int i = 0; i < cardProverbial.length; i++) {
-				if(cardProverbial[i] == null)continue;
+			Card[] hand = main.engine.getPlayerHand();
+			for (int i = 0; i < hand.length; i++) {
+				if(hand[i] == null)continue;
 				if(main.engine.checkDiscard(i) == false)continue;
-				Card[] cardComb = getPlayCardCombDiscard(cardProverbial[i]);
+				Card[] discardCards = getPlayCardCombDiscard(hand[i]);
 				
-				int type = checkPlayCardCombType(cardComb);
-				if(type == 0)continue;
+				int type = checkPlayCardCombType(discardCards);
+				if(type == GameEngine.COMB_NONE)continue;
 				
 				int chkPoint = main.engine.getDiscardCombPoint(type);
 				if(indexPoint < chkPoint) {
@@ -228,24 +225,24 @@ public class BrainLv1 implements Brain{
 			return index;
 		}
 	
-			Card[] getPlayCardCombDiscard(Card cardProverbial){
+			Card[] getPlayCardCombDiscard(Card newCard){
 				Card[] card = main.engine.layout.discard.getCardList();
 				Card[] cardList = new Card[card.length + 1];
 				for (int i = 0; i < card.length; i++) {
 					cardList[i] = card[i];
 				}
-				cardList[card.length] = cardProverbial;
+				cardList[card.length] = newCard;
 				return cardList;
 			}
 			
 			int checkPlayCardCombType(Card[] cardList) {
 				// Longer pairs are tested first so that four of a kind is not reported as a pair.
 				// Any run gives type 5 whatever its length.
-				if(checkPlayCardCombPair(cardList, 4))return 4;
-				if(checkPlayCardCombPair(cardList, 3))return 3;
-				if(checkPlayCardCombRun(cardList) > 0)return 5;
-				if(checkPlayCardCombPair(cardList, 2))return 2;
-				return 0;
+				if(checkPlayCardCombPair(cardList, 4))return GameEngine.COMB_DOUBLE_PAIR_ROYAL;
+				if(checkPlayCardCombPair(cardList, 3))return GameEngine.COMB_PAIR_ROYAL;
+				if(checkPlayCardCombRun(cardList) > 0)return GameEngine.COMB_RUN;
+				if(checkPlayCardCombPair(cardList, 2))return GameEngine.COMB_PAIR;
+				return GameEngine.COMB_NONE;
 			}
 			
 			boolean checkPlayCardCombPair(Card[] cardList, int row) {
@@ -281,18 +278,18 @@ public class BrainLv1 implements Brain{
 		
 		int discardPoint = main.engine.getDiscardPoint();
 
-		Card[] cardProverbial = main.engine.getPlayerHand();
+		Card[] hand = main.engine.getPlayerHand();
 		Card cardPlay;
-		for (int i = 0; i < cardProverbial.length; i++) {
+		for (int i = 0; i < hand.length; i++) {
 			
-			cardPlay = cardProverbial[i];
+			cardPlay = hand[i];
 			if(cardPlay == null)continue;
 			if(main.engine.checkDiscard(i) == false)continue;
 			
 			// Returns the first playable card that brings the count to exactly 15 or 31.
-			if(discardPoint + main.engine.getCardPoint(cardPlay.getRank()) == 15) {
+			if(discardPoint + main.engine.getCardPoint(cardPlay.getRank()) == GameEngine.CHECK_FIFTEEN) {
 				return i;
-			}else if(discardPoint + main.engine.getCardPoint(cardPlay.getRank()) == 31) {
+			}else if(discardPoint + main.engine.getCardPoint(cardPlay.getRank()) == GameEngine.CHECK_THIRTY_ONE) {
 				return i;
 			}
 			
@@ -302,29 +299,28 @@ public class BrainLv1 implements Brain{
 	}
 
 	int checkPlayCardAll() {
-		Card[] cardProverbial = main.engine.getPlayerHand();
+		Card[] hand = main.engine.getPlayerHand();
 		int max = main.engine.getCountHand();
 		boolean[] cardCheck = new boolean[max];
-		int statCheck = 0;
+		int count = 0;
 		for (int i = 0; i < max; i++) {cardCheck[i] = false;}
 		for (int i = 0; i < cardCheck.length; i++) {
-			if(cardProverbial[i] == null)continue;
+			if(hand[i] == null)continue;
 			if(main.engine.checkDiscard(i) == false)continue;
 			cardCheck[i] = true;
-			statCheck++;
+			count++;
 		}
 		// Needs at least one playable card, since nextInt(0) throws.
-		int player = new Random().nextInt(statCheck) + 1;
-		return getNextCheck(cardCheck, player);
+		int check = new Random().nextInt(count) + 1;
+		return getNextCheck(cardCheck, check);
 	}
 	
-	int getNextCheck(boolean[] cardCheck, int player) {
+	int getNextCheck(boolean[] cardCheck, int checkCount) {
 		int count = 1;
 		for (int i = 0; i < cardCheck.length; i++) {
-			boolean check = cardCheck[i];
-			if(!check)continue;
-			// player counts from 1. With flags {F,T,F,T} and player 2, this returns 3.
-			if(player == count)return i;
+			if(!cardCheck[i])continue;
+			// checkCount counts from 1. With flags {F,T,F,T} and checkCount 2, this returns 3.
+			if(checkCount == count)return i;
 			count++;
 		}
 		return -1;
@@ -334,7 +330,7 @@ public class BrainLv1 implements Brain{
 	public CardComb[] checkShow() {
 		CardComb[] cardComb = main.engine.getAllComb();
 		// With any setting other than 1, every combination is reported.
-		if(main.settings.getMissingCombinations() != 1)return cardComb;
+		if(main.settings.getMissingCombinations() != GameSettings.AI_MISS)return cardComb;
 		return removeComb(cardComb);
 	}
 	
@@ -349,11 +345,11 @@ public class BrainLv1 implements Brain{
 			int checkRandom = 100 - (i * 4);
 			if(i > 0) {
 				if(checkRandom > 70) {
-					if(cardCombs[i].comb == 1) {
+					if(cardCombs[i].comb == GameEngine.COMB_FIFTEEN) {
 						if(cardCombs[i].card.length >= 3) {
 							checkRandom = 70;
 						}
-					}else if(cardCombs[i].comb == 7) {
+					}else if(cardCombs[i].comb == GameEngine.COMB_HIS_NOBS) {
 						checkRandom = 70;
 					}
 				}
@@ -366,9 +362,9 @@ public class BrainLv1 implements Brain{
 	}
 
 	@Override
-	public CardComb[] checkMuggins(ArrayList<CardComb> arrayList) {
-		CardComb[] cardComb = main.engine.getAllMuggins(arrayList);
-		if(main.settings.getMissingCombinations() != 1)return cardComb;
+	public CardComb[] checkMuggins(ArrayList<CardComb> checkedCombList) {
+		CardComb[] cardComb = main.engine.getAllMuggins(checkedCombList);
+		if(main.settings.getMissingCombinations() != GameSettings.AI_MISS)return cardComb;
 		return removeMuggins(cardComb);
 	}
 
@@ -380,11 +376,11 @@ public class BrainLv1 implements Brain{
 			// Each entry is kept 50 of 100 times, or 40 for the same types after the first.
 			int checkRandom = 50;
 			if(i > 0) {
-				if(cardCombs[i].comb == 1) {
+				if(cardCombs[i].comb == GameEngine.COMB_FIFTEEN) {
 					if(cardCombs[i].card.length >= 3) {
 						checkRandom = 40;
 					}
-				}else if(cardCombs[i].comb == 7) {
+				}else if(cardCombs[i].comb == GameEngine.COMB_HIS_NOBS) {
 					checkRandom = 40;
 				}
 			}

@@ -347,7 +347,7 @@ public class BrainLv2 implements Brain {
 		Card[] hand = this.main.engine.getPlayerHand();
 		
 		// 가장 처분하기 좋은 카드를 찾아낸다.
-		int bestCardComb = 0;
+		int bestCardPoint = 0;
 		int bestCardIndex = -1;
 		
 		for (int i = 0; i < hand.length; i++)
@@ -366,7 +366,7 @@ public class BrainLv2 implements Brain {
 			
 			// 그 카드를 discard에 넣었을 때 만들어지는 조합을 뽑아낸다.
 			int comb = this.checkPlayCardCombType(discardCards);
-			if (comb == 0)
+			if (comb == GameEngine.COMB_NONE)
 			{	// 만들어지는 조합이 없으니 pass한다.
 				continue;
 			}
@@ -374,10 +374,10 @@ public class BrainLv2 implements Brain {
 			
 			// Only a strictly higher point replaces the best, so ties keep the lowest index. A
 			// combination worth 0 points is never chosen.
-			if (bestCardComb < point)
+			if (bestCardPoint < point)
 			{
 				bestCardIndex = i;
-				bestCardComb = point;
+				bestCardPoint = point;
 			}
 		}
 		return bestCardIndex;
@@ -407,7 +407,7 @@ public class BrainLv2 implements Brain {
 		
 		if (this.checkPlayCardCombPair(discardCards, 4) == true)
 		{	// 쿼드가 될 수 있다는 의미다.
-			return 4;
+			return GameEngine.COMB_DOUBLE_PAIR_ROYAL;
 		}
 		
 		// Checking quad, then three, then run, then pair means the largest match wins. A three is
@@ -415,29 +415,29 @@ public class BrainLv2 implements Brain {
 		if (this.checkPlayCardCombPair(discardCards, 3) == true)
 		{	// 쓰리가 될 수 있다는 의미다.
 			// 런도 가능한 경우라도 쓰리쪽을 우선한다.
-			return 3;
+			return GameEngine.COMB_PAIR_ROYAL;
 		}
 		
 		if (this.checkPlayCardCombRun(discardCards) > 0)
 		{	// 런이 될 수 있다는 의미다.
-			return 5;
+			return GameEngine.COMB_RUN;
 		}
 		
 		if (this.checkPlayCardCombPair(discardCards, 2) == true)
 		{	// 페어가 될 수 있다는 의미다.
-			return 2;
+			return GameEngine.COMB_PAIR;
 		}
 		
-		return 0;
+		return GameEngine.COMB_NONE;
 	}
 	
 	// 페어 조합 확인.
 	boolean checkPlayCardCombPair(Card[] discardCards, int comb) {
 		// 유효한 discard 개수가 comb 이상일 때만 진행 가능.
-		int blendCount = this.main.engine.getDiscardEnableIndex();
+		int discardIndex = this.main.engine.getDiscardEnableIndex();
 		// Only cards from getDiscardEnableIndex onward count. With 5 cards and index 2, three
 		// cards are available, so a quad check returns false.
-		if (discardCards.length - blendCount < comb)
+		if (discardCards.length - discardIndex < comb)
 		{
 			return false;
 		}
@@ -458,8 +458,8 @@ public class BrainLv2 implements Brain {
 	public int checkPlayCardCombRun(Card[] discardCards) {
 		// 가장 긴 길이부터 3장까지 줄여가며 런을 찾는다.
 		
-		int blendCount = this.main.engine.getDiscardEnableIndex();
-		int comb = discardCards.length - blendCount;
+		int discardIndex = this.main.engine.getDiscardEnableIndex();
+		int comb = discardCards.length - discardIndex;
 
 		while (comb >= 3)
 		{
@@ -504,7 +504,7 @@ public class BrainLv2 implements Brain {
 			
 			int cardPoint = this.main.engine.getCardPoint(hand[i].getRank());
 			int totalPoint = discardPoint + cardPoint;
-			if (totalPoint == 15 || totalPoint == 31)
+			if (totalPoint == GameEngine.CHECK_FIFTEEN || totalPoint == GameEngine.CHECK_THIRTY_ONE)
 			{
 				// The first playable card by hand index that reaches 15 or 31 is returned.
 				return i;
@@ -535,8 +535,8 @@ public class BrainLv2 implements Brain {
 		for (int rank = 1; rank <= 13; rank++)
 		{
 			// 해당 카드가 두장 이상 있어야 한다.
-			int verifyCard = this.main.engine.getCardCountByRank(hand, rank);
-			if (verifyCard < 2)
+			int rankCount = this.main.engine.getCardCountByRank(hand, rank);
+			if (rankCount < 2)
 			{
 				continue;
 			}
@@ -545,18 +545,18 @@ public class BrainLv2 implements Brain {
 			
 			// 이 카드를 냈을 때 31을 넘으면 기준 점수는 0에서 시작한다.
 			int discardPointAdd = discardPoint;
-			if (discardPoint + cardPoint > 31)
+			if (discardPoint + cardPoint > GameEngine.CHECK_THIRTY_ONE)
 			{
 				discardPointAdd = 0;
 			}
 			
-			int oppenentCount = this.main.engine.getCardCount(this.main.engine.getOpponentHand());
+			int opponentCount = this.main.engine.getCardCount(this.main.engine.getOpponentHand());
 			
-			if (oppenentCount > 0)
+			if (opponentCount > 0)
 			{	// 선행조건 : 3장의 페어가 된 상태에서 31점이 넘어선 안된다.
 				// Room is kept for our card, the opponent's pair and our three. At a count of 10,
 				// a 7-point rank fits (10+21=31), but an 8-point rank does not (34).
-				if (discardPointAdd + cardPoint*3 > 31)
+				if (discardPointAdd + cardPoint*3 > GameEngine.CHECK_THIRTY_ONE)
 				{
 					continue;
 				}
@@ -569,9 +569,9 @@ public class BrainLv2 implements Brain {
 			}
 			
 			// With the opponent out of cards, only our own two of that rank need to fit under 31.
-			if (oppenentCount == 0)
+			if (opponentCount == 0)
 			{
-				if (discardPointAdd + cardPoint*2 > 31)
+				if (discardPointAdd + cardPoint*2 > GameEngine.CHECK_THIRTY_ONE)
 				{
 					continue;
 				}
@@ -643,7 +643,7 @@ public class BrainLv2 implements Brain {
 			int totalPoint = discardPoint + cardPoint;
 			
 			// 31이 넘어가면 리셋조건이 된다는 게 변수다.
-			if (totalPoint > 31)
+			if (totalPoint > GameEngine.CHECK_THIRTY_ONE)
 			{	// 이렇게 되면 내가 버린 점수가 우선한다.
 				// Past 31 the count restarts, so only this card's points are judged.
 				totalPoint = cardPoint;
@@ -738,7 +738,7 @@ public class BrainLv2 implements Brain {
 		CardComb[] result = this.main.engine.getAllComb();
 		
 		// 누락 설정이 켜져 있으면 누락 기능 실행
-		if (this.main.settings.getMissingCombinations() == 1)
+		if (this.main.settings.getMissingCombinations() == GameSettings.AI_MISS)
 		{
 			result = this.removeComb(result);
 		}
@@ -761,14 +761,14 @@ public class BrainLv2 implements Brain {
 			// 첫 조합이 아니고 특정 조합이면 확률을 90으로 낮춘다.
 			if (i > 0 && baseScore > 90)
 			{
-				if (allCombs[i].comb == 1)
+				if (allCombs[i].comb == GameEngine.COMB_FIFTEEN)
 				{
 					if (allCombs[i].card.length >= 3)
 					{
 						baseScore = 90;
 					}
 				}
-				else if (allCombs[i].comb == 7)
+				else if (allCombs[i].comb == GameEngine.COMB_HIS_NOBS)
 				{
 					baseScore = 90;
 				}
@@ -785,12 +785,12 @@ public class BrainLv2 implements Brain {
 
 	// 머긴스 조합 등록
 	@Override
-	public CardComb[] checkMuggins(ArrayList<CardComb> mugginsResult)
+	public CardComb[] checkMuggins(ArrayList<CardComb> checkedCombList)
 	{
-		CardComb[] result = this.main.engine.getAllMuggins(mugginsResult);
+		CardComb[] result = this.main.engine.getAllMuggins(checkedCombList);
 		
 		// 누락 설정이 켜져 있으면 누락 기능 실행
-		if (this.main.settings.getMissingCombinations() == 1)
+		if (this.main.settings.getMissingCombinations() == GameSettings.AI_MISS)
 		{
 			result = this.removeMuggins(result);
 		}
@@ -812,14 +812,14 @@ public class BrainLv2 implements Brain {
 			
 			if (i > 0)
 			{	// 첫 조합이 아니면 특정 조합의 확률을 낮춘다.
-				if (allCombs[i].comb == 1)
+				if (allCombs[i].comb == GameEngine.COMB_FIFTEEN)
 				{
 					if (allCombs[i].card.length >= 3)
 					{
 						baseScore = 70;
 					}
 				}
-				else if (allCombs[i].comb == 7)
+				else if (allCombs[i].comb == GameEngine.COMB_HIS_NOBS)
 				{
 					baseScore = 70;
 				}

@@ -140,9 +140,7 @@ public class BrainLv3 implements Brain {
 	 */
 	int getDiscardPoint(Card[] cards) {
 		int combType = main.engine.getComb(cards, null);
-		int point = main.engine.getCombPoint(cards, combType);
-		
-		return point;
+		return main.engine.getCombPoint(cards, combType);
 	}
 	
 
@@ -446,7 +444,7 @@ public class BrainLv3 implements Brain {
 			newDiscard = getPlayCardCombDiscard(hand[i]);
 			
 			combType = checkPlayCardCombType(newDiscard);
-			if (combType == 0) continue;
+			if (combType == GameEngine.COMB_NONE) continue;
 			
 			point = main.engine.getDiscardCombPoint(combType);
 			if (maxPoint < point) {
@@ -486,22 +484,22 @@ public class BrainLv3 implements Brain {
 		// Larger sets are checked first, so three or four of a kind is never reported as a plain
 		// pair. A run is type 5 and outranks a pair.
 		if (checkPlayCardCombPair(cards, 4)) {
-			return 4;
+			return GameEngine.COMB_DOUBLE_PAIR_ROYAL;
 		}
 		
 		if (checkPlayCardCombPair(cards, 3)) {
-			return 3;
+			return GameEngine.COMB_PAIR_ROYAL;
 		}
 		
 		if (checkPlayCardCombRun(cards) > 0) {
-			return 5;
+			return GameEngine.COMB_RUN;
 		}
 		
 		if (checkPlayCardCombPair(cards, 2)) {
-			return 2;
+			return GameEngine.COMB_PAIR;
 		}
 		
-		return 0;
+		return GameEngine.COMB_NONE;
 	}
 	
 	
@@ -579,7 +577,7 @@ public class BrainLv3 implements Brain {
 			int point = discardPoint + cardPoint;
 			
 			// Returns the first playable card that reaches 15 or 31, with no ranking among them.
-			if (point == 15 || point == 31) {
+			if (point == GameEngine.CHECK_FIFTEEN || point == GameEngine.CHECK_THIRTY_ONE) {
 				return i;
 			}
 		}
@@ -617,7 +615,7 @@ public class BrainLv3 implements Brain {
 			int pairTotal = discardPoint + pairPoint;
 			
 			// 超過31不會有扣囟的問題
-			if (pairTotal > 31) {
+			if (pairTotal > GameEngine.CHECK_THIRTY_ONE) {
 				dangerPoint = 0;
 			} else {
 				dangerPoint = discardPoint;
@@ -628,7 +626,7 @@ public class BrainLv3 implements Brain {
 			// 判斷是否會出現扣囟問題
 			if (main.engine.getCardCount(main.engine.getOpponentHand()) > 0) {
 				// n * pairPoint 加上出牌點數，保持不超過31
-				if (dangerPoint + pairPoint * 3 <= 31) {
+				if (dangerPoint + pairPoint * 3 <= GameEngine.CHECK_THIRTY_ONE) {
 					result = true;
 					
 					// 判斷扣囟危險
@@ -637,7 +635,7 @@ public class BrainLv3 implements Brain {
 					}
 				}
 			} else {
-				if (dangerPoint + pairPoint * 2 <= 31) {
+				if (dangerPoint + pairPoint * 2 <= GameEngine.CHECK_THIRTY_ONE) {
 					result = true;
 				}
 			}
@@ -673,9 +671,9 @@ public class BrainLv3 implements Brain {
 	
 	/*
 	 * 安全出牌，出牌後不會提供可以得分的點數
-	 * @param isPairPlus 是否也把10視為危險點數
+	 * @param check5 是否也把10視為危險點數
 	 */
-	int checkPlayCardSafetyPoint(boolean isPairPlus) {
+	int checkPlayCardSafetyPoint(boolean check5) {
 		int discardPoint = main.engine.getDiscardPoint();
 		
 		Card[] hand = main.engine.getPlayerHand();
@@ -699,15 +697,11 @@ public class BrainLv3 implements Brain {
 			point = discardPoint + handPoint;
 			
 			// Mirrors the reset after 31: the new count is just this card's point.
-			if (point > 31) {
+			if (point > GameEngine.CHECK_THIRTY_ONE) {
 				point = handPoint;
 			}
 			
-			boolean result;
-			
-			result = !checkDangerPoint(point, isPairPlus);
-			
-			if (result) {
+			if (!checkDangerPoint(point, check5)) {
 				selected[i] = true;
 				selectCount++;
 			}
@@ -779,7 +773,7 @@ public class BrainLv3 implements Brain {
 		CardComb[] combs = main.engine.getAllComb();
 		
 		// missingCombination 部分未尋找到組合
-		if (main.settings.getMissingCombinations() == 1) {
+		if (main.settings.getMissingCombinations() == GameSettings.AI_MISS) {
 			combs = removeComb(combs);
 		}
 		
@@ -801,11 +795,11 @@ public class BrainLv3 implements Brain {
 	}
 	
 	
-	public CardComb[] checkMuggins(ArrayList<CardComb> combs) {
-		CardComb[] mugginsList = main.engine.getAllMuggins(combs);
+	public CardComb[] checkMuggins(ArrayList<CardComb> checkedCombList) {
+		CardComb[] mugginsList = main.engine.getAllMuggins(checkedCombList);
 		
 		// missingCombination 部分未找到組合
-		if (main.settings.getMissingCombinations() == 1) {
+		if (main.settings.getMissingCombinations() == GameSettings.AI_MISS) {
 			mugginsList = removeMuggins(mugginsList);
 		}
 		
@@ -830,15 +824,15 @@ public class BrainLv3 implements Brain {
 	/*
 	 * 如果到達這個分數是危險的，就要防守囟
 	 * @param dangerPoint 有可能被對手接而得到這個分數
-	 * @param isPairPlus 是否也把10視為危險點數
+	 * @param check5 是否也把10視為危險點數
 	 */
-	boolean checkDangerPoint(int dangerPoint, boolean isPairPlus) {
+	boolean checkDangerPoint(int dangerPoint, boolean check5) {
 		// From 5 or 21, a ten-value card reaches 15 or 31. From 10, a 5 reaches 15, so 10 counts
-		// only when isPairPlus is set.
+		// only when check5 is set.
 		if (dangerPoint == 5) {
 			return true;
 		} else if (dangerPoint == 10) {
-			if (isPairPlus) return true;
+			if (check5) return true;
 		}
 		else if (dangerPoint == 21) {
 			return true;
