@@ -68,7 +68,7 @@ public class BasicBitmap {
     // baseHeight are real pixels.
     options.inScaled = false;
     //圖片品質為省點記憶體(2)時使用RGB_565
-    if(main.settings.getGraphicsQuality() == 2) {
+    if(main.settings.getGraphicsQuality() == GameSettings.GRAPHICS_QUALITY_LOW) {
       // RGB_565 uses two bytes per pixel and has no alpha.
       options.inPreferredConfig = Bitmap.Config.RGB_565;
     }

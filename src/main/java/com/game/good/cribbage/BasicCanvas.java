@@ -109,9 +109,9 @@ public abstract class BasicCanvas extends SurfaceView {
 		}
 
 		// 本体キャンバスに合わせた倍率を求める
-		int sourceWidth = (int) getDefaultBaseWidth(orientation,
+		int sourceWidth = getDefaultBaseWidth(orientation,
 				resultCondition, buttonSize);
-		int sourceHeight = (int) getDefaultBaseHeight(orientation,
+		int sourceHeight = getDefaultBaseHeight(orientation,
 				resultCondition, buttonSize);
 		rate[0] = checkRate(sourceWidth, sourceHeight, SIZE_25);
 		rate[1] = checkRate(sourceWidth, sourceHeight, SIZE_50);
@@ -367,37 +367,37 @@ public abstract class BasicCanvas extends SurfaceView {
 	}
 
 	// X座標のスタートからの距離とオフセットから変化量を算出する(倍率適応)
-	public int getDiffPosX(float Offset) {
+	public int getDiffPosX(float offset) {
 		// Returns 0 whenever the subclass reports false. The offset is a fraction of the start
 		// margin, so offset 0.5 with a start of 200 and ratioX 0.8 gives 200 * 0.5 / 0.8 = 125.
 		if (!checkStretchPosition()) {
 			return 0;
 		}
-		return (int) (getStartPosX() * Offset / ratioX);
+		return (int) (getStartPosX() * offset / ratioX);
 	}
 
 	// X座標のスタートからの距離とオフセットから変化量を算出する(倍率無視)
-	public int getDiffPosXWithoutRatio(float Offset) {
+	public int getDiffPosXWithoutRatio(float offset) {
 		if (!checkStretchPosition()) {
 			return 0;
 		}
-		return (int) (getStartPosX() * Offset);
+		return (int) (getStartPosX() * offset);
 	}
 
 	// Y座標のスタートからの距離とオフセットから変化量を算出する(倍率適応)
-	public int getDiffPosY(float Offset) {
+	public int getDiffPosY(float offset) {
 		if (!checkStretchPosition()) {
 			return 0;
 		}
-		return (int) (getStartPosY() * Offset / ratioY);
+		return (int) (getStartPosY() * offset / ratioY);
 	}
 
 	// Y座標のスタートからの距離とオフセットから変化量を算出する(倍率無視)
-	public int getDiffPosYWithoutRatio(float Offset) {
+	public int getDiffPosYWithoutRatio(float offset) {
 		if (!checkStretchPosition()) {
 			return 0;
 		}
-		return (int) (getStartPosY() * Offset);
+		return (int) (getStartPosY() * offset);
 	}
 
 	// 倍率に従って画像リソースの座標をセットする
@@ -490,15 +490,15 @@ public abstract class BasicCanvas extends SurfaceView {
 	}
 
 	public void drawBitmapResize(Canvas canvas, DrawBitmap db, int x, int y,
-			float ratioX, float ratioY, boolean sign, float rate) {
+			float ratioX, float ratioY, boolean rotate, float angle) {
 		setPosition(db, x, y);
-		db.drawBitmapResize(canvas, ratioX, ratioY, sign, rate);
+		db.drawBitmapResize(canvas, ratioX, ratioY, rotate, angle);
 	}
 
 	public void drawBitmapResizeWithoutRatio(Canvas canvas, DrawBitmap db,
-			int x, int y, float ratioX, float ratioY, boolean sign, float rate) {
+			int x, int y, float ratioX, float ratioY, boolean rotate, float angle) {
 		setPositionWithoutRatio(db, x, y);
-		db.drawBitmapResize(canvas, ratioX, ratioY, sign, rate);
+		db.drawBitmapResize(canvas, ratioX, ratioY, rotate, angle);
 	}
 
 	public static boolean isFitSize(double rateX, double rateY) {
@@ -510,15 +510,15 @@ public abstract class BasicCanvas extends SurfaceView {
 	}
 
 	public void drawBitmapRotate(Canvas canvas, DrawBitmap db, int x, int y,
-			float rate) {
+			float angle) {
 		setPosition(db, x, y);
-		db.drawBitmapRotate(canvas, rate);
+		db.drawBitmapRotate(canvas, angle);
 	}
 
 	public void drawBitmapRotateWithoutRatio(Canvas canvas, DrawBitmap db,
-			int x, int y, float rate) {
+			int x, int y, float angle) {
 		setPositionWithoutRatio(db, x, y);
-		db.drawBitmapRotate(canvas, rate);
+		db.drawBitmapRotate(canvas, angle);
 	}
 
 	public int getCenterPos(int blockLength, int blockNum) {

@@ -157,33 +157,27 @@ public class BitmapManager {
      * loadCardBack/recycleBack, loadMsg/recycleMsg and loadBoard/recycleBoard.
      */
     public void loadBackground() {
-        String prefix = getPrefix();
-        loadBackgroundBitmap(prefix);
+        loadBackgroundBitmap(getPrefix());
     }
 
     public void loadButton() {
-        String prefix = getPrefix();
-        loadButtonBitmap(prefix);
+        loadButtonBitmap(getPrefix());
     }
 
     public void loadCardFace() {
-        String prefix = getPrefix();
-        loadCardFaceBitmap(prefix);
+        loadCardFaceBitmap(getPrefix());
     }
 
     public void loadCardBack() {
-        String prefix = getPrefix();
-        loadCardBackBitmap(prefix);
+        loadCardBackBitmap(getPrefix());
     }
 
     public void loadMsg() {
-        String prefix = getPrefix();
-        loadMsgBitmap(prefix);
+        loadMsgBitmap(getPrefix());
     }
 
     public void loadBoard() {
-        String prefix = getPrefix();
-        loadBoardBitmap(prefix);
+        loadBoardBitmap(getPrefix());
     }
 
     /**
@@ -195,10 +189,10 @@ public class BitmapManager {
     public String getPrefix() {
         String prefix = PREFIX_100;
         switch (main.getSize()) {
-            case 1 :
+            case BasicCanvas.SIZE_50 :
                 prefix = PREFIX_50;
                 break;
-            case 0 :
+            case BasicCanvas.SIZE_25 :
                 prefix = PREFIX_25;
                 break;
         }
@@ -424,7 +418,7 @@ public class BitmapManager {
         int backgroundWidth = 0;
         int backgroundHeight = 0;
         // In portrait the landscape image is loaded with swapped sides and rotated afterwards
-        if (main.getOrientation() == 1) {
+        if (main.getOrientation() == BasicCanvas.ORIENTATION_PORTRAIT) {
             // In portrait main.height becomes the requested width and main.width the requested
             // height. With main.width 1080 and main.height 1920 the bitmap is requested at 1920 x
             // 1080, and the 90-degree turn below brings it back to 1080 x 1920.
@@ -438,30 +432,30 @@ public class BitmapManager {
         // Background colours 100 to 104 select background01 to background05. Any other value of
         // 100 or more falls back to background01. Any value below 100 sets bmpBackground to null,
         // so every reader of bmpBackground has to accept null.
-        if(main.settings.getBackgroundColor() == 100) {
+        if(main.settings.getBackgroundColor() == GameSettings.BACKGROUND_IMAGE1) {
             // The background is requested at main.width and main.height, not scaled by
             // getRatioX()/getRatioY() as the other bitmaps are. Its requested size is therefore
             // the same for all three prefixes; only the source artwork changes.
             bmpBackground = new BasicBitmap(main,
                     getResId(prefix, "background01_landscape"),
                     backgroundWidth, backgroundHeight);
-        }else if(main.settings.getBackgroundColor() == 101) {
+        }else if(main.settings.getBackgroundColor() == GameSettings.BACKGROUND_IMAGE2) {
             bmpBackground = new BasicBitmap(main,
                     getResId(prefix, "background02_landscape"),
                     backgroundWidth, backgroundHeight);
-        }else if(main.settings.getBackgroundColor() == 102) {
+        }else if(main.settings.getBackgroundColor() == GameSettings.BACKGROUND_IMAGE3) {
             bmpBackground = new BasicBitmap(main,
                     getResId(prefix, "background03_landscape"),
                     backgroundWidth, backgroundHeight);
-        }else if(main.settings.getBackgroundColor() == 103) {
+        }else if(main.settings.getBackgroundColor() == GameSettings.BACKGROUND_IMAGE4) {
             bmpBackground = new BasicBitmap(main,
                     getResId(prefix, "background04_landscape"),
                     backgroundWidth, backgroundHeight);
-        }else if(main.settings.getBackgroundColor() == 104) {
+        }else if(main.settings.getBackgroundColor() == GameSettings.BACKGROUND_IMAGE5) {
             bmpBackground = new BasicBitmap(main,
                     getResId(prefix, "background05_landscape"),
                     backgroundWidth, backgroundHeight);
-        }else if(main.settings.getBackgroundColor() >= 100) {
+        }else if(main.settings.getBackgroundColor() >= GameSettings.BACKGROUND_IMAGE1) {
             bmpBackground = new BasicBitmap(main,
                     getResId(prefix, "background01_landscape"),
                     backgroundWidth, backgroundHeight);
@@ -473,7 +467,7 @@ public class BitmapManager {
 
         // Rotation happens only for orientation 1, where width and height were swapped above. The
         // null check skips the rotation when a colour below 100 left no background.
-        if(bmpBackground != null && main.getOrientation() == 1) {
+        if(bmpBackground != null && main.getOrientation() == BasicCanvas.ORIENTATION_PORTRAIT) {
             bmpBackground.rotate(90.0f);
         }
     }
@@ -485,8 +479,8 @@ public class BitmapManager {
      * the same 13 fields, so recycleButton() covers whichever set is loaded.
      */
     void loadButtonBitmap(String prefix) {
-        if(main.settings.getButtonImage() == 2) {
-            if(main.settings.getButtonSize() == 2) {
+        if(main.settings.getButtonImage() == GameSettings.BUTTON_IMAGE2) {
+            if(main.settings.getButtonSize() == GameSettings.BUTTON_SIZE_LARGE) {
                 bmpBtnNewgame = new BasicBitmap(main,
                         getResId(prefix, "btn_2_l_newgame"),
                         main.getRatioX(), main.getRatioY());
@@ -568,7 +562,7 @@ public class BitmapManager {
                         main.getRatioX(), main.getRatioY());
             }
         } else {
-            if(main.settings.getButtonSize() == 2) {
+            if(main.settings.getButtonSize() == GameSettings.BUTTON_SIZE_LARGE) {
                 bmpBtnNewgame = new BasicBitmap(main,
                         getResId(prefix, "btn_l_newgame"),
                         main.getRatioX(), main.getRatioY());
@@ -662,7 +656,7 @@ public class BitmapManager {
         // Face 3 loads the card2_ set and face 2 loads the card3_ set, so the digit in the
         // resource name is not the setting value. Face 4 loads card_p_. Every other value,
         // including 0, 1 and unknown ones, loads the unpadded cardNs/cardNh/cardNd/cardNc set.
-        if(main.settings.getCardFace() == 3) {
+        if(main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGE2) {
             bmpCard[0][0] = new BasicBitmap(main,
                     getResId(prefix, "card2_01s"),
                     main.getRatioX(), main.getRatioY(), true);
@@ -822,7 +816,7 @@ public class BitmapManager {
             bmpCard[3][12] = new BasicBitmap(main,
                     getResId(prefix, "card2_13c"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardFace() == 2) {
+        } else if(main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGE3) {
             bmpCard[0][0] = new BasicBitmap(main,
                     getResId(prefix, "card3_01s"),
                     main.getRatioX(), main.getRatioY(), true);
@@ -982,7 +976,7 @@ public class BitmapManager {
             bmpCard[3][12] = new BasicBitmap(main,
                     getResId(prefix, "card3_13c"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardFace() == 4) {
+        } else if(main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGE4) {
             bmpCard[0][0] = new BasicBitmap(main,
                     getResId(prefix, "card_p_01s"),
                     main.getRatioX(), main.getRatioY(), true);
@@ -1314,67 +1308,67 @@ public class BitmapManager {
      * previous object, even if recycleBack() has already been called on it.
      */
     void loadCardBackBitmap(String prefix) {
-        if(main.settings.getCardBack() == 1) {
+        if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE1) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back01"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardBack() == 2) {
+        } else if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE2) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back02"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardBack() == 3) {
+        } else if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE3) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back03"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardBack() == 4) {
+        } else if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE4) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back04"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardBack() == 5) {
+        } else if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE5) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back05"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardBack() == 6) {
+        } else if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE6) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back06"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardBack() == 7) {
+        } else if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE7) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back07"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardBack() == 8) {
+        } else if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE8) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back08"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardBack() == 9) {
+        } else if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE9) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back09"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardBack() == 10) {
+        } else if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE10) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back10"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardBack() == 11) {
+        } else if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE11) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back11"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardBack() == 12) {
+        } else if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE12) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back12"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardBack() == 13) {
+        } else if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE13) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back13"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardBack() == 14) {
+        } else if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE14) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back14"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardBack() == 15) {
+        } else if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE15) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back15"),
                     main.getRatioX(), main.getRatioY(), true);
-        } else if(main.settings.getCardBack() == 16) {
+        } else if(main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE16) {
             bmpCardBack = new BasicBitmap(main,
                     getResId(prefix, "back16"),
                     main.getRatioX(), main.getRatioY(), true);
@@ -1468,7 +1462,7 @@ public class BitmapManager {
             // Orientation 2 selects the "l" resources. Any other value, including 1, selects the
             // "p" resources. Unlike the background, the board is never rotated afterwards, so each
             // orientation needs its own artwork and hole size.
-            if (main.getOrientation() == 2) {
+            if (main.getOrientation() == BasicCanvas.ORIENTATION_LANDSCAPE) {
                 // The hole must be loaded first because its scaled width and height fix the
                 // board's pixel size below. If the board construction were moved above the size
                 // calculation, boardWidth and boardHeight would be used before assignment and the
@@ -1501,15 +1495,15 @@ public class BitmapManager {
 
                 // Board colours 100, 101 and 102 pick the _01, _02 and _03 artwork. Every other
                 // value falls back to _01, so bmpBoard60 is always assigned inside this branch.
-                if (main.settings.getBoardColor() == 100) {
+                if (main.settings.getBoardColor() == GameSettings.BOARD_IMAGE1) {
                     bmpBoard60 = new BasicBitmap(main,
                             getResId(prefix, "board_l60_01"),
                             boardWidth, boardHeight);
-                } else if (main.settings.getBoardColor() == 101) {
+                } else if (main.settings.getBoardColor() == GameSettings.BOARD_IMAGE2) {
                     bmpBoard60 = new BasicBitmap(main,
                             getResId(prefix, "board_l60_02"),
                             boardWidth, boardHeight);
-                } else if (main.settings.getBoardColor() == 102) {
+                } else if (main.settings.getBoardColor() == GameSettings.BOARD_IMAGE3) {
                     bmpBoard60 = new BasicBitmap(main,
                             getResId(prefix, "board_l60_03"),
                             boardWidth, boardHeight);
@@ -1539,15 +1533,15 @@ public class BitmapManager {
                         main.getRatioX(), main.getRatioY(),
                         true, false);
 
-                if (main.settings.getBoardColor() == 100) {
+                if (main.settings.getBoardColor() == GameSettings.BOARD_IMAGE1) {
                     bmpBoard60 = new BasicBitmap(main,
                             getResId(prefix, "board_p60_01"),
                             boardWidth, boardHeight);
-                } else if (main.settings.getBoardColor() == 101) {
+                } else if (main.settings.getBoardColor() == GameSettings.BOARD_IMAGE2) {
                     bmpBoard60 = new BasicBitmap(main,
                             getResId(prefix, "board_p60_02"),
                             boardWidth, boardHeight);
-                } else if (main.settings.getBoardColor() == 102) {
+                } else if (main.settings.getBoardColor() == GameSettings.BOARD_IMAGE3) {
                     bmpBoard60 = new BasicBitmap(main,
                             getResId(prefix, "board_p60_03"),
                             boardWidth, boardHeight);
@@ -1559,8 +1553,8 @@ public class BitmapManager {
             }
         }
 
-        if(main.settings.getBoard() == 1) {
-            if(main.getOrientation() == 2) {
+        if(main.settings.getBoard() == GameSettings.BOARD_60_120) {
+            if(main.getOrientation() == BasicCanvas.ORIENTATION_LANDSCAPE) {
                 // The same ordering rule as the 60-hole set applies: the hole bitmap must exist
                 // before boardWidth and boardHeight are derived from its size.
                 bmpBoard120Hole = new BasicBitmap(main,
@@ -1639,15 +1633,15 @@ public class BitmapManager {
 
                 // Uses the same colour rule as the 60-hole board: 100, 101 and 102 map to _01, _02
                 // and _03, and any other value maps to _01.
-                if (main.settings.getBoardColor() == 100) {
+                if (main.settings.getBoardColor() == GameSettings.BOARD_IMAGE1) {
                     bmpBoard120 = new BasicBitmap(main,
                             getResId(prefix, "board_l120_01"),
                             boardWidth, boardHeight);
-                } else if (main.settings.getBoardColor() == 101) {
+                } else if (main.settings.getBoardColor() == GameSettings.BOARD_IMAGE2) {
                     bmpBoard120 = new BasicBitmap(main,
                             getResId(prefix, "board_l120_02"),
                             boardWidth, boardHeight);
-                } else if (main.settings.getBoardColor() == 102) {
+                } else if (main.settings.getBoardColor() == GameSettings.BOARD_IMAGE3) {
                     bmpBoard120 = new BasicBitmap(main,
                             getResId(prefix, "board_l120_03"),
                             boardWidth, boardHeight);
@@ -1727,15 +1721,15 @@ public class BitmapManager {
                         main.getRatioX(), main.getRatioY(),
                         false, false);
 
-                if (main.settings.getBoardColor() == 100) {
+                if (main.settings.getBoardColor() == GameSettings.BOARD_IMAGE1) {
                     bmpBoard120 = new BasicBitmap(main,
                             getResId(prefix, "board_p120_01"),
                             boardWidth, boardHeight);
-                } else if (main.settings.getBoardColor() == 101) {
+                } else if (main.settings.getBoardColor() == GameSettings.BOARD_IMAGE2) {
                     bmpBoard120 = new BasicBitmap(main,
                             getResId(prefix, "board_p120_02"),
                             boardWidth, boardHeight);
-                } else if (main.settings.getBoardColor() == 102) {
+                } else if (main.settings.getBoardColor() == GameSettings.BOARD_IMAGE3) {
                     bmpBoard120 = new BasicBitmap(main,
                             getResId(prefix, "board_p120_03"),
                             boardWidth, boardHeight);
@@ -2175,7 +2169,6 @@ public class BitmapManager {
      * example, 57 holes of 9 px give 513 px and 7 holes of 12 px give 84 px.
      */
     int getBoardSize(int num, int length) {
-        int size = num * length;
-        return size;
+        return num * length;
     }
 }

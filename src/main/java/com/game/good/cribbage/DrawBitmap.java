@@ -57,21 +57,21 @@ public class DrawBitmap {
 		canvas.drawBitmap(bitmap.getBitmap(), startX + posX, startY + posY, null);
 	}
 
-	// Scaled from its top left corner; with sign set it is also turned by rate degrees.
-	public void drawBitmapResize(Canvas canvas, float ratioX, float ratioY, boolean sign, float rate) {
+	// Scaled from its top left corner; with rotate set it is also turned by angle degrees.
+	public void drawBitmapResize(Canvas canvas, float ratioX, float ratioY, boolean rotate, float angle) {
 		Matrix matrix = new Matrix();
 		matrix.setScale(ratioX, ratioY);
-		if (sign) {
-			matrix.postRotate(rate, getWidth() * ratioX / 2f, getHeight() * ratioY / 2f);
+		if (rotate) {
+			matrix.postRotate(angle, getWidth() * ratioX / 2f, getHeight() * ratioY / 2f);
 		}
 		matrix.postTranslate(startX + posX, startY + posY);
 		canvas.drawBitmap(bitmap.getBitmap(), matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
 	}
 
-	// Turned by rate degrees about its centre.
-	public void drawBitmapRotate(Canvas canvas, float rate) {
+	// Turned by angle degrees about its centre.
+	public void drawBitmapRotate(Canvas canvas, float angle) {
 		Matrix matrix = new Matrix();
-		matrix.setRotate(rate, getWidth() / 2f, getHeight() / 2f);
+		matrix.setRotate(angle, getWidth() / 2f, getHeight() / 2f);
 		matrix.postTranslate(startX + posX, startY + posY);
 		canvas.drawBitmap(bitmap.getBitmap(), matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
 	}

@@ -5,8 +5,8 @@ import android.media.SoundPool;
 
 public class SoundManager {
 
-	public SoundManager(Main M) {
-		main = M;
+	public SoundManager(Main main) {
+		this.main = main;
 		init = false;
 		init();
 	}
@@ -76,7 +76,7 @@ public class SoundManager {
 			return;
 		}
 		// An animation setting of 60 mutes every effect.
-		if (main.settings.getAnimation()==60) {
+		if (main.settings.getAnimation()==GameSettings.ANIMATION_DISABLE) {
 			return;
 		}
 
@@ -154,8 +154,7 @@ public class SoundManager {
 
 	public float getVolume() {
 		// The setting runs from 0 to 100; for example, 75 gives 0.75 on both channels.
-		float v = main.settings.getSoundVolume()/100.0f;
-		return v;
+		return main.settings.getSoundVolume()/100.0f;
 	}
 
 	public void setVolume() {
