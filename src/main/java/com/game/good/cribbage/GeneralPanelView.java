@@ -227,12 +227,12 @@ public abstract class GeneralPanelView implements Runnable {
       menuButtons = new int[] {BUTTON_NEWGAME, BUTTON_OPPONENTS, BUTTON_OPTIONS,
           BUTTON_RULES, BUTTON_ONLINE, BUTTON_QUIT};
     }
-    if (position == 3) {
+    if (position == GameSettings.BUTTON_POSITION_DISABLE) {
       return;
     }
     // at the top or bottom edge of the screen; the table's info line starts below a top bar
     int barHeight = (int) (main.getButtonBarHeight() * main.getRatioY());
-    int barY = (position == 1) ? 0 : main.height - barHeight;
+    int barY = (position == GameSettings.BUTTON_POSITION_TOP) ? 0 : main.height - barHeight;
     int n = menuButtons.length;
     int width = bmpMenu[0].getWidth();
     int gap = ((int) (main.getBaseWidth() * main.getRatioX()) - width * n) / (n + 1);
@@ -245,7 +245,7 @@ public abstract class GeneralPanelView implements Runnable {
   }
 
   void drawButtonBar(Canvas canvas) {
-    if (main.settings.getButtonPosition() == 3) return;
+    if (main.settings.getButtonPosition() == GameSettings.BUTTON_POSITION_DISABLE) return;
     for (int i = 0; i < menuButtons.length; i++) {
       DrawBitmap bmp = bmpMenu[menuButtons[i]];
       DrawBitmap draw = bmp;
@@ -266,7 +266,7 @@ public abstract class GeneralPanelView implements Runnable {
 
   // ボタンバーのクリック
   boolean clickButtonBar(int x, int y) {
-    if (main.settings.getButtonPosition() == 3 || bmpMenu == null) return false;
+    if (main.settings.getButtonPosition() == GameSettings.BUTTON_POSITION_DISABLE || bmpMenu == null) return false;
     for (int i = 0; i < menuButtons.length; i++) {
       if (bmpMenu[menuButtons[i]].containsPos(x, y)) {
         clickMenu(menuButtons[i]);
@@ -552,7 +552,7 @@ public abstract class GeneralPanelView implements Runnable {
 
   void drawBackground(Canvas canvas) {
     int color = main.settings.getBackgroundColor();
-    if (color >= 100 && main.bmpManager.bmpBackground != null) {
+    if (color >= GameSettings.BACKGROUND_IMAGE1 && main.bmpManager.bmpBackground != null) {
       canvas.drawBitmap(main.bmpManager.bmpBackground.getBitmap(), 0, 0, null);
     } else if (color == GameSettings.BACKGROUND_CUSTOM) {
       canvas.drawColor(Color.rgb(main.settings.getBackgroundColorRed(),
@@ -565,7 +565,7 @@ public abstract class GeneralPanelView implements Runnable {
 
   // Cards that are in no pile while they move (draw mode other than 2), and the moving peg.
   void drawMotion(Canvas canvas) {
-    if (state != 4 || main.settings.getAnimation() == 60) return;
+    if (state != 4 || main.settings.getAnimation() == GameSettings.ANIMATION_DISABLE) return;
     switch (anmManager.getType()) {
     case MOTION_MOVE:
       if (mMove.type != 2) drawMotionCard(canvas, mMoveLayout.card, mMoveLayout.posX, mMoveLayout.posY);
@@ -696,13 +696,13 @@ public abstract class GeneralPanelView implements Runnable {
   // Animation speed in percent of the normal time: 0 means no motion.
   int getAnimationRate() {
     switch (main.settings.getAnimation()) {
-    case 10: return 140;
-    case 20: return 115;
-    case 30: return 100;
-    case 40: return 60;
-    case 50: return 30;
-    case 60: return 0;
-    case 70: return main.settings.getAnimationRate();
+    case GameSettings.ANIMATION_VERY_SLOW: return 140;
+    case GameSettings.ANIMATION_SLOW: return 115;
+    case GameSettings.ANIMATION_MEDIUM: return 100;
+    case GameSettings.ANIMATION_FAST: return 60;
+    case GameSettings.ANIMATION_VERY_FAST: return 30;
+    case GameSettings.ANIMATION_DISABLE: return 0;
+    case GameSettings.ANIMATION_CUSTOM: return main.settings.getAnimationRate();
     }
     return 100;
   }
@@ -821,7 +821,7 @@ public abstract class GeneralPanelView implements Runnable {
     float elapsed = rate * motionTime - polyDelay;
     int landed = (per <= 0f || rate >= 1f) ? steps : Math.max(0, Math.min(steps, (int) (elapsed / per)));
     while (polyStep < landed) {
-      if (polyDing[polyStep]) main.soundManager.play(3);
+      if (polyDing[polyStep]) main.soundManager.play(SoundManager.SE_CARD3);
       polyStep++;
     }
     int step = Math.min(steps - 1, landed);
@@ -941,7 +941,7 @@ public abstract class GeneralPanelView implements Runnable {
 
   boolean checkNet() {
     int opponent = main.settings.getOpponent();
-    return opponent >= 2 && opponent <= 5;
+    return opponent >= GameSettings.OPPONENT_BLUETOOTH && opponent <= GameSettings.OPPONENT_ONLINE_PUBLIC;
   }
 
   boolean checkNetOnline() {

@@ -141,7 +141,7 @@ public class PanelViewBoard {
 		int x = getBoardPosX();
 		int y = getBoardPosY();
 		int color = main.settings.getBoardColor();
-		if (color >= 100) {
+		if (color >= GameSettings.BOARD_IMAGE1) {
 			main.drawBitmapWithoutRatio(canvas, getBoard(), x, y);
 		} else {
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -278,13 +278,13 @@ public class Preferences extends PreferenceActivity
 		// The stored value must be numeric; a non-numeric string makes parseInt throw. 2 forces
 		// English and 3 Japanese. Any other number leaves the locale alone.
 		switch (Integer.parseInt(language)) {
-		case 2:
+		case GameSettings.LANGUAGE_DEFAULT:
 			locale = Locale.ENGLISH;
 			break;
-		case 3:
+		case GameSettings.LANGUAGE_JAPANESE:
 			locale = Locale.JAPANESE;
 			break;
-		case 1:
+		case GameSettings.LANGUAGE_AUTO:
 			// follow the system language
 			if (config.locale.getLanguage().equals(Locale.JAPANESE.getLanguage())) {
 				locale = Locale.JAPANESE;
@@ -456,11 +456,11 @@ public class Preferences extends PreferenceActivity
 	 * An empty header list yields zero-length arrays, and the log dialog then lists no items.
 	 */
 	void loadLogHeaderList() {
-		ArrayList<GameLogHeader> arrayList = log.getGameLogHeaderList();
-		logItems = new String[arrayList.size()];
+		ArrayList<GameLogHeader> headerList = log.getGameLogHeaderList();
+		logItems = new String[headerList.size()];
 		logValues = new String[logItems.length];
 		for (int i = 0; i < logItems.length; i++) {
-			GameLogHeader header = arrayList.get(i);
+			GameLogHeader header = headerList.get(i);
 			// A winning game is labelled with the winner string, otherwise with its rank; ranks
 			// other than 1 and 2 give an empty label.
 			String s = header.getWinner() ? getWinnerString(true) : getRankString(header.getRank());
@@ -508,41 +508,41 @@ public class Preferences extends PreferenceActivity
 		View view = LayoutInflater.from(this).inflate(R.layout.stats_games2, (ViewGroup)findViewById(R.id.layout_root));
 		// Rows map to stats ids as follows: network (3, 0); difficulty_0 row (1, 5); rows 1 to 3
 		// use levels 1 to 3; the random row uses (1, 4). The total row uses the overall counters.
-		int id = stats.getGameTypeID(3, 0);
-		long rank = stats.getWins(id);
+		int id = stats.getGameTypeID(GameSettings.OPPONENT_TCPIP, 0);
+		long wins = stats.getWins(id);
 		long total = stats.getTotal(id);
 		int rate = stats.getWinsRate(id);
-		((TextView)view.findViewById(R.id.games_difficulty_network)).setText(rank + "/" + total + " (" + rate + "%)");
-		id = stats.getGameTypeID(1, 5);
-		rank = stats.getWins(id);
+		((TextView)view.findViewById(R.id.games_difficulty_network)).setText(wins + "/" + total + " (" + rate + "%)");
+		id = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_0);
+		wins = stats.getWins(id);
 		total = stats.getTotal(id);
 		rate = stats.getWinsRate(id);
-		((TextView)view.findViewById(R.id.games_difficulty_0)).setText(rank + "/" + total + " (" + rate + "%)");
-		id = stats.getGameTypeID(1, 1);
-		rank = stats.getWins(id);
+		((TextView)view.findViewById(R.id.games_difficulty_0)).setText(wins + "/" + total + " (" + rate + "%)");
+		id = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_1);
+		wins = stats.getWins(id);
 		total = stats.getTotal(id);
 		rate = stats.getWinsRate(id);
-		((TextView)view.findViewById(R.id.games_difficulty_1)).setText(rank + "/" + total + " (" + rate + "%)");
-		id = stats.getGameTypeID(1, 2);
-		rank = stats.getWins(id);
+		((TextView)view.findViewById(R.id.games_difficulty_1)).setText(wins + "/" + total + " (" + rate + "%)");
+		id = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_2);
+		wins = stats.getWins(id);
 		total = stats.getTotal(id);
 		rate = stats.getWinsRate(id);
-		((TextView)view.findViewById(R.id.games_difficulty_2)).setText(rank + "/" + total + " (" + rate + "%)");
-		id = stats.getGameTypeID(1, 3);
-		rank = stats.getWins(id);
+		((TextView)view.findViewById(R.id.games_difficulty_2)).setText(wins + "/" + total + " (" + rate + "%)");
+		id = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_3);
+		wins = stats.getWins(id);
 		total = stats.getTotal(id);
 		rate = stats.getWinsRate(id);
-		((TextView)view.findViewById(R.id.games_difficulty_3)).setText(rank + "/" + total + " (" + rate + "%)");
-		id = stats.getGameTypeID(1, 4);
-		rank = stats.getWins(id);
+		((TextView)view.findViewById(R.id.games_difficulty_3)).setText(wins + "/" + total + " (" + rate + "%)");
+		id = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_X);
+		wins = stats.getWins(id);
 		total = stats.getTotal(id);
 		rate = stats.getWinsRate(id);
-		((TextView)view.findViewById(R.id.games_difficulty_random)).setText(rank + "/" + total + " (" + rate + "%)");
+		((TextView)view.findViewById(R.id.games_difficulty_random)).setText(wins + "/" + total + " (" + rate + "%)");
 
-		rank = stats.getWins();
+		wins = stats.getWins();
 		total = stats.getTotal();
 		rate = stats.getWinsRate();
-		((TextView)view.findViewById(R.id.games_total)).setText(rank + "/" + total + " (" + rate + "%)");
+		((TextView)view.findViewById(R.id.games_total)).setText(wins + "/" + total + " (" + rate + "%)");
 		new AlertDialog.Builder(this)
 			.setView(view)
 			.setTitle("")
@@ -589,7 +589,7 @@ public class Preferences extends PreferenceActivity
 			missingPreference.setSummary(missingPreference.getEntry());
 			// The miss note is appended only when missing_combinations is "1". Otherwise a
 			// trailing space follows the AI level entry.
-			if (missingPreference.getValue().equals(String.valueOf(1))) {
+			if (missingPreference.getValue().equals(String.valueOf(GameSettings.AI_MISS))) {
 				s = getResources().getString(R.string.str_ai_miss);
 			}
 			PreferenceScreen ps = (PreferenceScreen)getPreference("pre_ai_level");
@@ -858,14 +858,14 @@ public class Preferences extends PreferenceActivity
 		getListView().invalidateViews();
 	}
 
-	String getSummaryButton(ListPreference listPreference1, ListPreference listPreference2) {
+	String getSummaryButton(ListPreference position, ListPreference size) {
 		// Position 3 shows the position alone, matching setButton, which disables size and image
 		// for that value. Other positions read as "position" + delimiter + "size".
-		if (Integer.parseInt(listPreference1.getValue()) == 3) {
-			return (String)listPreference1.getEntry();
+		if (Integer.parseInt(position.getValue()) == GameSettings.BUTTON_POSITION_DISABLE) {
+			return (String)position.getEntry();
 		} else {
 			String delimiter = getResources().getString(R.string.str_summary_delimiter);
-			return (String)listPreference1.getEntry() + delimiter + (String)listPreference2.getEntry();
+			return (String)position.getEntry() + delimiter + (String)size.getEntry();
 		}
 	}
 
@@ -893,11 +893,11 @@ public class Preferences extends PreferenceActivity
 		EditTextPreference et3 = (EditTextPreference)getPreference("board_color_blue");
 		// Keys of 100 or more lock the RGB fields without changing their text. Key 34 is the only
 		// one that unlocks them for hand editing.
-		if (key >= 100) {
+		if (key >= GameSettings.BOARD_IMAGE1) {
 			et1.setEnabled(false);
 			et2.setEnabled(false);
 			et3.setEnabled(false);
-		} else if (key == 34) {
+		} else if (key == GameSettings.BOARD_CUSTOM) {
 			et1.setEnabled(true);
 			et2.setEnabled(true);
 			et3.setEnabled(true);
@@ -933,37 +933,37 @@ public class Preferences extends PreferenceActivity
 			// Preset table (rate %, message ms, cut ms): 10 gives 150/1000/1000, 20 gives
 			// 125/750/1000, 30 gives 100/500/1000, 40 gives 50/250/1000, 50 gives 25/250/1000, 60
 			// gives 0/250/1000. animation_peg_rate is never touched by a preset.
-			if (keyString.equals(String.valueOf(10))) {
+			if (keyString.equals(String.valueOf(GameSettings.ANIMATION_VERY_SLOW))) {
 				et1.setText(String.valueOf(150));
 				et2.setText(String.valueOf(1000));
 				et3.setText(String.valueOf(1000));
-			} else if (keyString.equals(String.valueOf(20))) {
+			} else if (keyString.equals(String.valueOf(GameSettings.ANIMATION_SLOW))) {
 				et1.setText(String.valueOf(125));
 				et2.setText(String.valueOf(750));
 				et3.setText(String.valueOf(1000));
-			} else if (keyString.equals(String.valueOf(30))) {
+			} else if (keyString.equals(String.valueOf(GameSettings.ANIMATION_MEDIUM))) {
 				et1.setText(String.valueOf(100));
 				et2.setText(String.valueOf(500));
 				et3.setText(String.valueOf(1000));
-			} else if (keyString.equals(String.valueOf(40))) {
+			} else if (keyString.equals(String.valueOf(GameSettings.ANIMATION_FAST))) {
 				et1.setText(String.valueOf(50));
 				et2.setText(String.valueOf(250));
 				et3.setText(String.valueOf(1000));
-			} else if (keyString.equals(String.valueOf(50))) {
+			} else if (keyString.equals(String.valueOf(GameSettings.ANIMATION_VERY_FAST))) {
 				et1.setText(String.valueOf(25));
 				et2.setText(String.valueOf(250));
 				et3.setText(String.valueOf(1000));
-			} else if (keyString.equals(String.valueOf(60))) {
+			} else if (keyString.equals(String.valueOf(GameSettings.ANIMATION_DISABLE))) {
 				et1.setText(String.valueOf(0));
 				et2.setText(String.valueOf(250));
 				et3.setText(String.valueOf(1000));
-			} else if (keyString.equals(String.valueOf(70))) {
+			} else if (keyString.equals(String.valueOf(GameSettings.ANIMATION_CUSTOM))) {
 				// custom: the current values are kept
 			}
 		}
 		// Only 70 unlocks the three fields. Every other value, including one not in the table,
 		// leaves them read-only.
-		if (keyString.equals(String.valueOf(70))) {
+		if (keyString.equals(String.valueOf(GameSettings.ANIMATION_CUSTOM))) {
 			et1.setEnabled(true);
 			et2.setEnabled(true);
 			et3.setEnabled(true);
@@ -980,11 +980,11 @@ public class Preferences extends PreferenceActivity
 		EditTextPreference et1 = (EditTextPreference)getPreference("bg_color_red");
 		EditTextPreference et2 = (EditTextPreference)getPreference("bg_color_green");
 		EditTextPreference et3 = (EditTextPreference)getPreference("bg_color_blue");
-		if (key >= 100) {
+		if (key >= GameSettings.BACKGROUND_IMAGE1) {
 			et1.setEnabled(false);
 			et2.setEnabled(false);
 			et3.setEnabled(false);
-		} else if (key == 34) {
+		} else if (key == GameSettings.BACKGROUND_CUSTOM) {
 			et1.setEnabled(true);
 			et2.setEnabled(true);
 			et3.setEnabled(true);
@@ -1006,15 +1006,15 @@ public class Preferences extends PreferenceActivity
 	}
 
 	boolean setButton(String keyString) {
-		ListPreference listPreference1 = (ListPreference)getPreference("button_size");
-		ListPreference listPreference2 = (ListPreference)getPreference("button_image");
+		ListPreference sizePreference = (ListPreference)getPreference("button_size");
+		ListPreference imagePreference = (ListPreference)getPreference("button_image");
 		// Only position value 3 disables size and image; every other value enables them.
-		if (keyString.equals(String.valueOf(3))) {
-			listPreference1.setEnabled(false);
-			listPreference2.setEnabled(false);
+		if (keyString.equals(String.valueOf(GameSettings.BUTTON_POSITION_DISABLE))) {
+			sizePreference.setEnabled(false);
+			imagePreference.setEnabled(false);
 		} else {
-			listPreference1.setEnabled(true);
-			listPreference2.setEnabled(true);
+			sizePreference.setEnabled(true);
+			imagePreference.setEnabled(true);
 		}
 		return true;
 	}
@@ -1038,13 +1038,13 @@ public class Preferences extends PreferenceActivity
 		CheckBoxPreference cp = (CheckBoxPreference)getPreference("zoom_stretch");
 		// Values 1, 2 and 3 lock width, height and stretch, and 4 unlocks them. Any other value
 		// leaves their enabled state as it was.
-		if (keyString.equals(String.valueOf(3)) ||
-				keyString.equals(String.valueOf(1)) ||
-				keyString.equals(String.valueOf(2))) {
+		if (keyString.equals(String.valueOf(GameSettings.ZOOM_DISABLE)) ||
+				keyString.equals(String.valueOf(GameSettings.ZOOM_STRETCH1)) ||
+				keyString.equals(String.valueOf(GameSettings.ZOOM_STRETCH2))) {
 			et1.setEnabled(false);
 			et2.setEnabled(false);
 			cp.setEnabled(false);
-		} else if (keyString.equals(String.valueOf(4))) {
+		} else if (keyString.equals(String.valueOf(GameSettings.ZOOM_CUSTOM))) {
 			et1.setEnabled(true);
 			et2.setEnabled(true);
 			cp.setEnabled(true);
