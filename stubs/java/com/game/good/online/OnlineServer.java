@@ -142,7 +142,7 @@ public class OnlineServer {
 	// Listens on the port until closed; each player in a thread of its own.
 	public void start(int port) throws IOException {
 		serverSocket = new ServerSocket(port);
-		Thread thread = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			public void run() {
 				try {
 					while (true) {
@@ -157,8 +157,7 @@ public class OnlineServer {
 					// closed
 				}
 			}
-		});
-		thread.start();
+		}).start();
 	}
 
 	public int getPort() {

@@ -40,7 +40,7 @@ public abstract class NetConnection {
 		this.main = main;
 	}
 
-	// Starts reading from a connected stream pair and hands the game to the panel.
+	// Starts reading from a connected stream pair, as the server or the client side.
 	void setConnection(InputStream input, OutputStream output, int type) {
 		startReading(input, output);
 		connectionType = type;

@@ -294,7 +294,7 @@ public class NetResumeData {
     // since addCardList calls equalValue on it. In any other state a non-empty meld only drops the
     // message bitmaps.
     if ((layout.meld != null) && (layout.meld.size() > 0)) {
-      if (engine.state == 21) {
+      if (engine.state == GameEngine.STATE_CHECK_COMB) {
         // addCardList only fills existing null slots and never grows the array, so meld cards
         // beyond the free slots are lost.
         layout.handS = addCardList(layout.handS, layout.meld, engine.upcard);
@@ -305,7 +305,7 @@ public class NetResumeData {
           engine.upcard,
           vPanel.motionSelectedCard,
           vPanel.motionSelectedPile);
-      } else if (engine.state == 22) {
+      } else if (engine.state == GameEngine.STATE_CHECK_MUGGINS) {
         layout.handN = addCardList(layout.handN, layout.meld, engine.upcard);
       }
 
@@ -318,8 +318,8 @@ public class NetResumeData {
     setHandReverse(layout.handS, false);
     // The north hand is shown face up only in game states 6 and 7. Otherwise it is face down, its
     // order is mixed by shuffleCardLittle and its cards are moved to the left.
-    if ((engine.gameState == 6)
-     || (engine.gameState == 7)) {
+    if ((engine.gameState == GameEngine.GAME_STATE_SHOW)
+     || (engine.gameState == GameEngine.GAME_STATE_MUGGINS)) {
       setHandReverse(layout.handN, false);
     } else {
       setHandReverse(layout.handN, true);
@@ -331,8 +331,8 @@ public class NetResumeData {
     // before they are removed again, so each index is the card's slot in the sorted full hand.
     // removeCardList keeps the array length and leaves null holes, so those slots stay valid
     // afterwards.
-    if ((engine.state == 21)
-     || (engine.state == 22)) {
+    if ((engine.state == GameEngine.STATE_CHECK_COMB)
+     || (engine.state == GameEngine.STATE_CHECK_MUGGINS)) {
       int len;
       len = vPanel.motionSelectedCard.length;
       if (vPanel.motionSelectedPile) {
@@ -350,9 +350,9 @@ public class NetResumeData {
       setMotionSelectedCard(layout.handN, vPanel.motionSelectedCard, vPanel.motionSelectedIndex);
     }
 
-    if (engine.state == 21) {
+    if (engine.state == GameEngine.STATE_CHECK_COMB) {
       layout.handS = removeCardList(layout.handS, engine.layout.meld);
-    } else if (engine.state == 22) {
+    } else if (engine.state == GameEngine.STATE_CHECK_MUGGINS) {
       layout.handN = removeCardList(layout.handN, engine.layout.meld);
     }
 
