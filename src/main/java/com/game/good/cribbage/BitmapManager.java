@@ -1449,7 +1449,7 @@ public class BitmapManager {
     }
 
     /**
-     * Either board set may be skipped. The 60-hole set loads only when checkEanbledBoard() is
+     * Either board set may be skipped. The 60-hole set loads only when checkEnabledBoard() is
      * true, and the 120-hole set only when getBoard() returns 1; both can load in the same call. A
      * skipped set keeps whatever its fields already held. That is null on first construction,
      * otherwise the previous objects, including ones already passed to recycleBoard().
@@ -1458,7 +1458,7 @@ public class BitmapManager {
         int boardWidth;
         int boardHeight;
 
-        if(main.settings.checkEanbledBoard()) {
+        if(main.settings.checkEnabledBoard()) {
             // Orientation 2 selects the "l" resources. Any other value, including 1, selects the
             // "p" resources. Unlike the background, the board is never rotated afterwards, so each
             // orientation needs its own artwork and hole size.

@@ -203,7 +203,7 @@ public class GameSettings implements Cloneable {
 	final static int ONLINE_START_PORT			= 14438;
 	final static String ONLINE_GAME_NAME		= "cribbage";
 	final static int ONLINE_NOTIFY_INTERVAL		= 15;
-	final static String APPLICATIN_NAME			= "cribbage";
+	final static String APPLICATION_NAME			= "cribbage";
 
 	// クライアント間の相互通信
 	final static int OPPONENT_BLUETOOTH			= 2;
@@ -456,7 +456,7 @@ public class GameSettings implements Cloneable {
 		return board;
 	}
 
-	public boolean checkEanbledBoard() {
+	public boolean checkEnabledBoard() {
 		// The values 1 and 2 are BOARD_60_120 and BOARD_60. Numeric, disabled, custom (34) and
 		// image boards (100 to 105) all give false.
 		return ( board == BOARD_60_120 || board == BOARD_60 );

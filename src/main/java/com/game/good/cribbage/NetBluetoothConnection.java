@@ -69,7 +69,7 @@ public class NetBluetoothConnection extends NetConnection {
 				.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, duration));
 		}
 		try {
-			serverSocket = adapter.listenUsingRfcommWithServiceRecord(GameSettings.APPLICATIN_NAME, SERVICE_UUID);
+			serverSocket = adapter.listenUsingRfcommWithServiceRecord(GameSettings.APPLICATION_NAME, SERVICE_UUID);
 		} catch (IOException e) {
 			main.vPanel.showToast(R.string.net_msg_error);
 			return;

@@ -779,7 +779,7 @@ public class PanelView extends GeneralPanelView {
 		BitmapManager bmpManager = main.bmpManager;
 		bmpManager.recycleBoard();
 		bmpManager.loadBoard();
-		if (main.settings.checkEanbledBoard()) {
+		if (main.settings.checkEnabledBoard()) {
 			viewBoard.changeBitmap();
 		}
 
@@ -1163,7 +1163,7 @@ public class PanelView extends GeneralPanelView {
 	 * Pegs move automatically whenever the board is disabled, whatever the auto-peg setting is.
 	 */
 	boolean checkAutoPegMove() {
-		if (!main.settings.checkEanbledBoard()) {
+		if (!main.settings.checkEnabledBoard()) {
 			return true;
 		}
 		if (main.settings.getAutoPegMove()) {
@@ -8157,7 +8157,7 @@ public class PanelView extends GeneralPanelView {
 			motionPlayer = GameEngine.PLAYERS;
 			motionMovePeg = main.engine.getMovePeg(motionPlayer);
 			setAnmFlgPeg(motionMovePeg);
-			if (main.settings.checkEanbledBoard()) {
+			if (main.settings.checkEnabledBoard()) {
 				if (main.settings.getAnimationPegZoom()) {
 					int pos = main.engine.getPegScore(motionMovePeg);
 					// The board position is the peg's score plus motionMovePegIndex, which
@@ -8174,7 +8174,7 @@ public class PanelView extends GeneralPanelView {
 				anmManager.init(AC_PLAY, 0);
 			}
 		} else if (motionSeq == 3) {
-			if (main.settings.checkEanbledBoard()) {
+			if (main.settings.checkEnabledBoard()) {
 				// The peg target is the old score plus the points. setScore runs only after the
 				// peg move, so getScoreS still holds the old score here.
 				int setScore = motionScore + main.engine.getScoreS();
@@ -8184,7 +8184,7 @@ public class PanelView extends GeneralPanelView {
 				anmManager.init(AC_PLAY, 0);
 			}
 		} else if (motionSeq == 4) {
-			if (main.settings.checkEanbledBoard()) {
+			if (main.settings.checkEnabledBoard()) {
 				if (main.settings.getAnimationPegZoom()) {
 					int pos = main.engine.getPegScore(motionMovePeg);
 					int index = motionMovePegIndex + pos;
@@ -8273,7 +8273,7 @@ public class PanelView extends GeneralPanelView {
 		} else if (motionSeq == 3) {
 			motionSeq++;
 		} else if (motionSeq == 4) {
-			if (main.settings.checkEanbledBoard()) {
+			if (main.settings.checkEnabledBoard()) {
 				main.soundManager.play(SoundManager.SE_CARD3);
 			}
 			clearAnmFlgPeg();
@@ -8433,7 +8433,7 @@ public class PanelView extends GeneralPanelView {
 			motionPlayer = GameEngine.PLAYERN;
 			motionMovePeg = main.engine.getMovePeg(motionPlayer);
 			setAnmFlgPeg(motionMovePeg);
-			if (main.settings.checkEanbledBoard() && main.settings.getAnimationPegZoom()) {
+			if (main.settings.checkEnabledBoard() && main.settings.getAnimationPegZoom()) {
 				// Peg slot is the peg's stored score offset by motionMovePegIndex, which
 				// exitAnimationPlayN resets to 0 after each play.
 				int peg = main.engine.getPegScore(motionMovePeg) + motionMovePegIndex;
@@ -8446,7 +8446,7 @@ public class PanelView extends GeneralPanelView {
 				anmManager.init(AC_PLAY,0);
 			}
 		} else if (motionSeq == 4) {
-			if (!main.settings.checkEanbledBoard()) {
+			if (!main.settings.checkEnabledBoard()) {
 				anmManager.init(AC_PLAY,0);
 			} else {
 				// Target position is the current score plus the points from this play, e.g. 20 + 2
@@ -8456,7 +8456,7 @@ public class PanelView extends GeneralPanelView {
 				anmManager.init(AC_PLAY,MOTION_POLY_MOVE_IMAGE);
 			}
 		} else if (motionSeq == 5) {
-			if (main.settings.checkEanbledBoard() && main.settings.getAnimationPegZoom()) {
+			if (main.settings.checkEnabledBoard() && main.settings.getAnimationPegZoom()) {
 				int peg = main.engine.getPegScore(motionMovePeg) + motionMovePegIndex;
 
 				DrawBitmap area = viewBoard.getAreaBoardPegTo(motionPlayer, peg);
@@ -8536,7 +8536,7 @@ public class PanelView extends GeneralPanelView {
 		} else if (motionSeq == 4) {
 			motionSeq++;
 		} else if (motionSeq == 5) {
-			if (main.settings.checkEanbledBoard()) {
+			if (main.settings.checkEnabledBoard()) {
 				main.soundManager.play(SoundManager.SE_CARD3);
 			}
 			clearAnmFlgPeg();
@@ -9131,7 +9131,7 @@ public class PanelView extends GeneralPanelView {
 			initMotionTime();
 			motionMovePeg = main.engine.getMovePeg(motionPlayer);
 
-			if ( main.settings.checkEanbledBoard() ) {
+			if ( main.settings.checkEnabledBoard() ) {
 				// zoom in on the peg before it moves
 				if ( motionScore != 0 ) {
 					setAnmFlgPeg(motionMovePeg);
@@ -9153,7 +9153,7 @@ public class PanelView extends GeneralPanelView {
 			}
 
 		} else if ( motionSeq == 2 ) {
-			if ( motionScore != 0 && main.settings.checkEanbledBoard() ) {
+			if ( motionScore != 0 && main.settings.checkEnabledBoard() ) {
 				int score = motionScore + main.engine.getScore(motionPlayer);
 				setAnimationPolyMoveImage(motionPlayer, motionMovePeg, score);
 				anmManager.init(AC_PLAY_MOVE_PEG, MOTION_POLY_MOVE_IMAGE);
@@ -9163,7 +9163,7 @@ public class PanelView extends GeneralPanelView {
 
 		} else if ( motionSeq == 3 ) {
 			// zoom the peg back out at its new hole
-			if ( motionScore != 0 && main.settings.checkEanbledBoard() ) {
+			if ( motionScore != 0 && main.settings.checkEnabledBoard() ) {
 				if ( !main.settings.getAnimationPegZoom() ) {
 					anmManager.init(AC_PLAY_MOVE_PEG, 0);
 				} else {
@@ -9193,7 +9193,7 @@ public class PanelView extends GeneralPanelView {
 			// The score changes only after the zoom-out. A zero score changes nothing, but the
 			// turn and state still advance.
 			if ( motionScore > 0 ) {
-				if ( main.settings.checkEanbledBoard() ) {
+				if ( main.settings.checkEnabledBoard() ) {
 					main.soundManager.play(SoundManager.SE_CARD3);
 				}
 				clearAnmFlgPeg();

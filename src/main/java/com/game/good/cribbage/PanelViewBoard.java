@@ -57,7 +57,7 @@ public class PanelViewBoard {
 	}
 
 	public boolean checkBoard() {
-		return main.settings.checkEanbledBoard();
+		return main.settings.checkEnabledBoard();
 	}
 
 	// 60+120 shows the 120-hole board for games longer than 61
