@@ -4849,9 +4849,9 @@ public class PanelView extends GeneralPanelView {
 
         DrawBitmap bitmap = null;
         if (id == GameEngine.PLAYERS) {
-            bitmap = getBitmapArea(posCardSX, posCardSY, 0, (float) 0.5);
+            bitmap = getBitmapArea(posCardSX, posCardSY, 0, 0.5f);
         } else if (id == GameEngine.PLAYERN) {
-            bitmap = getBitmapArea(posCardNX, posCardNY, 0, (float) -0.5);
+            bitmap = getBitmapArea(posCardNX, posCardNY, 0, -0.5f);
         }
 
         return bitmap;
@@ -4861,9 +4861,9 @@ public class PanelView extends GeneralPanelView {
         DrawBitmap bitmap = null;
 
         if (id == GameEngine.PLAYERS) {
-            bitmap = getBitmapArea(posDealSX, posDealSY, 0, (float) 0.5);
+            bitmap = getBitmapArea(posDealSX, posDealSY, 0, 0.5f);
         } else if (id == GameEngine.PLAYERN) {
-            bitmap = getBitmapArea(posDealNX, posDealNY, 0, (float) -0.5);
+            bitmap = getBitmapArea(posDealNX, posDealNY, 0, -0.5f);
         }
 
         return bitmap;
