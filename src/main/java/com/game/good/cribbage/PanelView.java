@@ -2639,8 +2639,8 @@ public class PanelView extends GeneralPanelView {
 			return clickPlay(index);
 		}
 
-		Card[] tmpCardList = main.engine.getHand(GameEngine.PLAYERS);
-		if (tmpCardList[index] == null)
+		Card[] playerHand = main.engine.getHand(GameEngine.PLAYERS);
+		if (playerHand[index] == null)
 		{
 			return false;
 		}
@@ -2648,7 +2648,7 @@ public class PanelView extends GeneralPanelView {
 		initSelectedComb();
 
 		//Player can either remove or select certain card (card gets to the frame).
-		if ((selectedCard != null) && (selectedCard.getKey() == tmpCardList[index].getKey()))
+		if ((selectedCard != null) && (selectedCard.getKey() == playerHand[index].getKey()))
 		{
 			//If card is in the frame, click again will return the card.
 			initSelectedCard();
@@ -2656,7 +2656,7 @@ public class PanelView extends GeneralPanelView {
 		else
 		{
 			//Select card and bring to the frame.
-			selectedCard = tmpCardList[index];
+			selectedCard = playerHand[index];
 			selectedIndex = index;
 		}
 
@@ -3129,18 +3129,18 @@ public class PanelView extends GeneralPanelView {
 	}
 	void clickCombinationAutoShow()
 	{
-		CardLayout tmpCardLayout = main.engine.layout;
-		CardComb tmpCardComb = motionAutoList[motionAutoIndex];
+		CardLayout cardLayout = main.engine.layout;
+		CardComb cardComb = motionAutoList[motionAutoIndex];
 
-		Card[] cardList = main.engine.getPlayerHand();
-		Card[] tmpCardList = tmpCardComb.getCard();
-		Card upcard = tmpCardLayout.pile.getTopCard();
-		for (int i=0; i<tmpCardList.length; i++)
+		Card[] playerHand = main.engine.getPlayerHand();
+		Card[] combCardList = cardComb.getCard();
+		Card upcard = cardLayout.pile.getTopCard();
+		for (int i=0; i<combCardList.length; i++)
 		{
 			//Select cards.
-			for (int j=0; j<cardList.length; j++)
+			for (int j=0; j<playerHand.length; j++)
 			{
-				if (cardList[j] != null && tmpCardList[i].getKey() == cardList[j].getKey())
+				if (playerHand[j] != null && combCardList[i].getKey() == playerHand[j].getKey())
 				{
 					//Add to selected.
 					clickCombinationHand(j);
@@ -3149,7 +3149,7 @@ public class PanelView extends GeneralPanelView {
 			}
 
 			//Select upcard.
-			if (tmpCardList[i].getKey() == upcard.getKey())
+			if (combCardList[i].getKey() == upcard.getKey())
 			{
 				//Add to selected.
 				clickCombinationPile();
