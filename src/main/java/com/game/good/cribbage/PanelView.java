@@ -5552,6 +5552,8 @@ public class PanelView extends GeneralPanelView {
 		errorNet();
 		if (type == 0
 				|| errorCode == 1) {
+			initAnimation();
+			state = 0;
 			main.vPanel.initNewgame(false);
 		}
 		forceDrawView();

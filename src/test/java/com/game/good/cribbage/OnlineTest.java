@@ -54,6 +54,23 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void leavingDuringTheOthersAnimationLeavesAFreshTable() {
+		Host.setting("animation", "30");
+		Table table = new Table().start();
+		table.server.activity.startNet();
+		table.client.activity.startNet();
+		assertTrue(table.server.waitFor(table::connected, 10000));
+		PanelView panel = table.client.main.vPanel;
+		assertTrue(table.play(120000, () -> panel.state == 4 && panel.anmManager.getCategory() == PanelView.AC_PLAY_BACK));
+		table.server.tap(table.server.main.vPanel.bmpMenu[GeneralPanelView.BUTTON_QUIT]);
+		Table.dialog(table.server).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		table.server.stop();
+		table.client.waitFor(() -> false, 3000);
+		assertEquals(0, table.client.main.engine.getState());
+		assertEquals(0, Table.keys(table.client.main.engine.layout.handS).length);
+	}
+
+	@Test
 	public void privateRoomKeyAndAnEmptyNameAsked() {
 		Host.setting("opponent", "4");
 		Table table = new Table().start();
