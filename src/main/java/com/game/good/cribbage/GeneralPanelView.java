@@ -967,7 +967,7 @@ public abstract class GeneralPanelView implements Runnable {
       main.net.stop();
       main.net = null;
     }
-    if (isSaved() && state != 4) main.save.save(false);
+    if (isSaved() && !(state == 4 && anmManager.isStarting())) main.save.save(false);
     setNetFlg(false);
     main.vPanel.setOpponents(GameSettings.OPPONENT_AI, main.settings.getAILevel());
     initBrain();

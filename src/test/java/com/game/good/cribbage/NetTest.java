@@ -109,4 +109,29 @@ public class NetTest {
 		assertEquals(table.server.main.engine.getScoreS(), client.main.engine.getScoreN());
 		assertTrue(table.play(60000, () -> table.server.main.engine.getGameState() == 6));
 	}
+
+	@Test
+	public void droppedDuringTheAutomaticShowIsKeptToResume() {
+		Host.setting("animation", "30");
+		table.server.main.settings.load();
+		table.client.main.settings.load();
+		hostAndJoin();
+		Host server = table.server;
+		PanelView panel = server.main.vPanel;
+		assertTrue(table.play(120000, () -> panel.state == 4 && panel.anmManager.getCategory() == PanelView.AC_SHOW
+			&& server.main.engine.getTurn() == GameEngine.PLAYERS && panel.motionAutoIndex < panel.motionAutoList.length));
+		table.client.tap(table.client.main.vPanel.bmpMenu[GeneralPanelView.BUTTON_QUIT]);
+		Table.dialog(table.client).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		table.client.stop();
+		assertTrue(server.waitFor(() -> !panel.checkNet(), 20000));
+		assertTrue(server.main.save.isNetGame());
+		int[] hand = Table.keys(server.main.engine.layout.handS);
+		Host.setting("opponent", "3");
+		table.client = new Host().start(540, 960);
+		server.activity.settings.load();
+		hostAndJoin();
+		assertTrue(server.main.net.checkResume());
+		assertArrayEquals(hand, Table.keys(server.main.engine.layout.handS));
+		assertTrue(table.sameCards());
+	}
 }
