@@ -8,6 +8,6 @@ public interface Brain {
 	int checkCut();
 	int[] checkDiscard();
 	int checkPlay();
-	CardComb[] checkShow();
+	CardComb[] checkShow(ArrayList<CardComb> checkedCombList);
 	CardComb[] checkMuggins(ArrayList<CardComb> checkedCombList);
 }

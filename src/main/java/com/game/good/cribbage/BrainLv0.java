@@ -93,8 +93,8 @@ public class BrainLv0 implements Brain {
 		return -1;
 	}
 
-	public CardComb[] checkShow() {
-		CardComb[] combs = main.engine.getAllComb();
+	public CardComb[] checkShow(ArrayList<CardComb> checkedCombList) {
+		CardComb[] combs = main.engine.getAllComb(checkedCombList);
 		// Setting 1 randomly drops combinations; any other value returns them all.
 		return main.settings.getMissingCombinations() != GameSettings.AI_MISS ? combs
 				: removeComb(combs);

@@ -327,8 +327,8 @@ public class BrainLv1 implements Brain{
 	}
 
 	@Override
-	public CardComb[] checkShow() {
-		CardComb[] cardComb = main.engine.getAllComb();
+	public CardComb[] checkShow(ArrayList<CardComb> checkedCombList) {
+		CardComb[] cardComb = main.engine.getAllComb(checkedCombList);
 		// With any setting other than 1, every combination is reported.
 		if(main.settings.getMissingCombinations() != GameSettings.AI_MISS)return cardComb;
 		return removeComb(cardComb);

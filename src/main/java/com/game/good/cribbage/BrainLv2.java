@@ -733,9 +733,9 @@ public class BrainLv2 implements Brain {
 	
 	// 조합 등록.
 	@Override
-	public CardComb[] checkShow()
+	public CardComb[] checkShow(ArrayList<CardComb> checkedCombList)
 	{
-		CardComb[] result = this.main.engine.getAllComb();
+		CardComb[] result = this.main.engine.getAllComb(checkedCombList);
 		
 		// 누락 설정이 켜져 있으면 누락 기능 실행
 		if (this.main.settings.getMissingCombinations() == GameSettings.AI_MISS)

@@ -769,8 +769,8 @@ public class BrainLv3 implements Brain {
 	}
 	
 	
-	public CardComb[] checkShow() {
-		CardComb[] combs = main.engine.getAllComb();
+	public CardComb[] checkShow(ArrayList<CardComb> checkedCombList) {
+		CardComb[] combs = main.engine.getAllComb(checkedCombList);
 		
 		// missingCombination 部分未尋找到組合
 		if (main.settings.getMissingCombinations() == GameSettings.AI_MISS) {

@@ -51,8 +51,8 @@ public class BrainManager {
 		return brain.checkPlay();
 	}
 
-	public CardComb[] checkShow() {
-		return brain.checkShow();
+	public CardComb[] checkShow(ArrayList<CardComb> checkedCombList) {
+		return brain.checkShow(checkedCombList);
 	}
 
 	public CardComb[] checkMuggins(ArrayList<CardComb> checkedCombList) {

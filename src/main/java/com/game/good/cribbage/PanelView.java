@@ -1399,7 +1399,7 @@ public class PanelView extends GeneralPanelView {
 		} else if (main.engine.getState() == GameEngine.STATE_SHOW_ELDER 
 				|| main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER1
 				|| main.engine.getState() == GameEngine.STATE_SHOW_YOUNGER2) {
-			clickCombinationAI(main.brain.checkShow());
+			clickCombinationAI(main.brain.checkShow(checkedCombList));
 		
 		// マギンズチェック中
 		} else if (main.engine.getState() == GameEngine.STATE_MUGGINS_ELDER
