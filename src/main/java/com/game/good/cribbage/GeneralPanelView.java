@@ -975,7 +975,7 @@ public abstract class GeneralPanelView implements Runnable {
     doNetError();
     if (state == 9 || state == 10) {
       state = 0;
-    } else if (state != 4) {
+    } else if (!(state == 4 && anmManager.isStarting())) {
       state = getThinkState();
     }
   }

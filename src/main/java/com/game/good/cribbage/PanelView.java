@@ -2937,6 +2937,7 @@ public class PanelView extends GeneralPanelView {
 		catch (IOException e)
 		{
 			//Error.
+			checkAuto = false;
 			errorNet();
 		}
 	}
@@ -3011,6 +3012,7 @@ public class PanelView extends GeneralPanelView {
 		catch (IOException e)
 		{
 			//Error.
+			checkAuto = false;
 			errorNet();
 		}
 

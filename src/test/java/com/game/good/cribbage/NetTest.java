@@ -112,26 +112,68 @@ public class NetTest {
 
 	@Test
 	public void droppedDuringTheAutomaticShowIsKeptToResume() {
+		hostAndJoinWithAnimations();
+		Host server = table.server;
+		PanelView panel = server.main.vPanel;
+		assertTrue(table.play(120000, () -> sendingItsShow(server)));
+		guestQuits();
+		assertTrue(server.waitFor(() -> !panel.checkNet(), 20000));
+		assertTrue(server.main.save.isNetGame());
+		int[] hand = Table.keys(server.main.engine.layout.handS);
+		rejoin();
+		assertTrue(server.main.net.checkResume());
+		assertArrayEquals(hand, Table.keys(server.main.engine.layout.handS));
+		assertTrue(table.sameCards());
+	}
+
+	// A drop in the show: (a) in the guest's show, after it has sent a combination and before the
+	// rest, and (b) while the host's automatic show is sending. The host plays on to the next deal.
+	@Test
+	public void droppedDuringTheShowPlaysOnAgainstTheComputer() {
+		hostAndJoinWithAnimations();
+		Host server = table.server;
+		assertTrue(table.play(180000, () -> server.main.vPanel.state == 5 && sendingItsShow(table.client)));
+		guestQuits();
+		playsOnToTheNextDeal(server);
+		rejoin();
+		assertTrue(table.play(180000, () -> sendingItsShow(server)));
+		guestQuits();
+		playsOnToTheNextDeal(server);
+	}
+
+	// Host and guest linked, with animations (Normal) on.
+	void hostAndJoinWithAnimations() {
 		Host.setting("animation", "30");
 		table.server.main.settings.load();
 		table.client.main.settings.load();
 		hostAndJoin();
-		Host server = table.server;
-		PanelView panel = server.main.vPanel;
-		assertTrue(table.play(120000, () -> panel.state == 4 && panel.anmManager.getCategory() == PanelView.AC_SHOW
-			&& server.main.engine.getTurn() == GameEngine.PLAYERS && panel.motionAutoIndex < panel.motionAutoList.length));
+	}
+
+	// The side's automatic show is sending: a combination moves and more are to come.
+	static boolean sendingItsShow(Host host) {
+		PanelView panel = host.main.vPanel;
+		return panel.state == 4 && panel.anmManager.getCategory() == PanelView.AC_SHOW
+			&& host.main.engine.getTurn() == GameEngine.PLAYERS && panel.motionAutoIndex < panel.motionAutoList.length;
+	}
+
+	void guestQuits() {
 		table.client.tap(table.client.main.vPanel.bmpMenu[GeneralPanelView.BUTTON_QUIT]);
 		Table.dialog(table.client).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		table.client.stop();
-		assertTrue(server.waitFor(() -> !panel.checkNet(), 20000));
-		assertTrue(server.main.save.isNetGame());
-		int[] hand = Table.keys(server.main.engine.layout.handS);
+	}
+
+	// to the player's turn in the next deal, where a new opponent may join
+	static void playsOnToTheNextDeal(Host host) {
+		int deal = host.main.engine.getDeal();
+		assertTrue(new Player(host).playUntil(() -> host.main.engine.getDeal() != deal && host.main.vPanel.state == 6, 60000));
+		assertNull(host.main.net);
+	}
+
+	// A new guest joins the host that the last one left.
+	void rejoin() {
 		Host.setting("opponent", "3");
 		table.client = new Host().start(540, 960);
-		server.activity.settings.load();
+		table.server.activity.settings.load();
 		hostAndJoin();
-		assertTrue(server.main.net.checkResume());
-		assertArrayEquals(hand, Table.keys(server.main.engine.layout.handS));
-		assertTrue(table.sameCards());
 	}
 }
